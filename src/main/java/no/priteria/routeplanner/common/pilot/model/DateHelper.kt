@@ -1,0 +1,32 @@
+package no.priteria.routeplanner.common.pilot.model
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * SimpleDateFormat is not thread-safe, and these instances are shared, so concurrent parsing can
+ * corrupt results.
+ */
+internal object DateHelper {
+    private val dateFormat1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+    private val dateFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+
+    fun parseDate(string: String?): Date? {
+        // Tries the form with a trailing literal 'Z' first, then the bare form; null input or no
+        // match in either gives null.
+        return parseDate1(string) ?: parseDate2(string)
+    }
+
+    fun parseDate1(string: String?): Date? {
+        return try { dateFormat1.parse(string!!) } catch (e: Exception) { null }
+    }
+
+    fun parseDate2(string: String?): Date? {
+        return try { dateFormat2.parse(string!!) } catch (e: Exception) { null }
+    }
+
+    fun toString(date: Date): String {
+        // Always writes the trailing literal 'Z' form, which parseDate1 reads back.
+        return dateFormat1.format(date)
+    }
+}
