@@ -32,7 +32,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     Map<Integer, Fragment> fragments;
 
     /**
-     * Computed while showInfoTab still holds its default false, so this key is always 2.
+     * Page position of the route planner tab.
      */
     int routeplannerFragment;
 
@@ -50,9 +50,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         this.fragmentTitles = fragmentNames;
         this.showMap = false;
         fragments = new HashMap<>();
-        // Example: with the info tab the planner would be the fourth page (key 3), but showInfoTab
-        // is never set before this line.
-        routeplannerFragment = showInfoTab ? 3 : 2;
+        routeplannerFragment = getItemPositionByTitleRes(R.string.routeplanner);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package no.priteria.routeplanner.common.data;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import no.priteria.routeplanner.model.DefaultValues;
 import no.priteria.routeplanner.model.TrafficType;
@@ -38,7 +37,7 @@ public class DefaultValuesHandler extends DefaultHandler {
             // Reset the state
             parseTrafficTypes = false;
 
-            Map<String, String> values = new HashMap<String, String>();
+            HashMap<String, String> values = new HashMap<String, String>();
 
             for (int i = 0; i < attributes.getLength(); i++) {
                 String qname = attributes.getQName(i);

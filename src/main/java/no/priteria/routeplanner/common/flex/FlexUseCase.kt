@@ -42,8 +42,12 @@ class FlexUseCase(
     val error: StateFlow<String?> = _error
 
     private var _seats: Int = 1
-    val seats: Int
+    var seats: Int
         get() = _seats
+        set(value) {
+            _seats = value
+            _currentStep.value = FlexStep.SendSms
+        }
 
     private var session: FlexAuthResponse.Authenticated? = null
 
@@ -60,11 +64,6 @@ class FlexUseCase(
         _error.value = null
         _seats = 1
         this.tripPoints = tripPoints
-    }
-
-    fun setSeats(seats: Int) {
-        _seats = seats
-        _currentStep.value = FlexStep.SendSms
     }
 
     suspend fun sendOtp(phoneNumber: String) {

@@ -76,7 +76,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
 	private static final int TILT = 0;
 	private static final int MAP_LAYER_SELECTOR_REQUEST_CODE = 100;
 
-	private final LocationService locationService = KoinJavaComponent.inject(LocationService.class).getValue();
+	private final LocationService locationService = KoinJavaComponent.<LocationService>inject(LocationService.class).getValue();
 
 	private CameraPosition customLocation;
 	private ArrayList<Station> highlightedBusStops = null;
@@ -408,7 +408,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
 			searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
 			Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_search);
-			ImageView imageView = searchView.findViewById(R.id.search_button);
+			ImageView imageView = searchView.findViewById(androidx.appcompat.R.id.search_button);
 			imageView.setImageDrawable(icon);
 
 			MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener()
@@ -767,7 +767,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
 
 	private void showMapLayerSelector()
 	{
-		startActivityForResult(IntentUtil.getMapLayerSelectorIntent(getContext(), visibleLayers, layerManagers.keySet()), MAP_LAYER_SELECTOR_REQUEST_CODE);
+		startActivityForResult(IntentUtil.getMapLayerSelectorIntent(getContext(), new HashSet<>(visibleLayers), new HashSet<>(layerManagers.keySet())), MAP_LAYER_SELECTOR_REQUEST_CODE);
 	}
 
 	private void setItemsVisibility(Menu menu, MenuItem exception, boolean visible)

@@ -2,6 +2,7 @@ package no.priteria.routeplanner.common.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;

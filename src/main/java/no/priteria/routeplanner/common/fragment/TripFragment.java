@@ -26,6 +26,7 @@ import java.util.Date;
 
 import no.priteria.routeplanner.common.CommonInfo;
 import no.priteria.routeplanner.common.R;
+import no.priteria.routeplanner.common.activity.PriceInfoActivity;
 import no.priteria.routeplanner.common.data.DataManager;
 import no.priteria.routeplanner.common.flex.FlexBottomSheet;
 import no.priteria.routeplanner.common.task.UpdateTripTask;
@@ -256,6 +257,11 @@ public class TripFragment extends Fragment implements TrackedFragment {
         favouritesButton = menu.findItem(R.id.menu_favourite);
 
         menu.findItem(R.id.menu_show_on_map).getIcon().setColorFilter(filter);
+
+        // The item's intent opens the fare details, as the item is not handled below.
+        if (trip.hasFareInformation()) {
+            menu.add(R.string.price_info).setIntent(new Intent(getActivity(), PriceInfoActivity.class).putExtra("Trip", trip));
+        }
 
         setFavouriteState();
     }

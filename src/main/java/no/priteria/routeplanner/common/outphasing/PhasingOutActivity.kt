@@ -68,7 +68,7 @@ class PhasingOutActivity : AppCompatActivity() {
                     // Only Play Store detail links leave the web view; every other url, and a null
                     // one, loads inside it.
                     return if (url.startsWith("https://play.google.com/store/apps/details")) {
-                        openLink(this@PhasingOutActivity, url)
+                        this@PhasingOutActivity.openLink(url)
                     } else false
                 }
             }

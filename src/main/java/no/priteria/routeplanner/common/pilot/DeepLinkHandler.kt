@@ -54,7 +54,7 @@ object DeepLinkHandler {
                     // Post an empty push notification on the event bus:
                     PushNotificationEventBus.sendPush(PushNotification())
                     // Either subscribed to messages topic or push topic depending on privacy policy state:
-                    when (PrivacyPolicyHelper.getInstance().isAccepted(PrivacyPolicyType.NOTIFICATIONS)) {
+                    when (PrivacyPolicyHelper.instance.isAccepted(PrivacyPolicyType.NOTIFICATIONS)) {
                         // The subscription always happens; the privacy policy state only decides
                         // which dialog text the user sees.
                         true -> DeepLinkHandleResponse.SUBSCRIBED_TO_PUSH

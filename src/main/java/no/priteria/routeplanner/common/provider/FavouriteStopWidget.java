@@ -167,6 +167,7 @@ public class FavouriteStopWidget extends AppWidgetProvider {
                 } else {
                     launchStationActivityIntent.putExtra("station", (Station) favourite);
                 }
+                rv.setOnClickPendingIntent(R.id.widget_departure, PendingIntent.getActivity(context, appWidgetId, launchStationActivityIntent, pendingIntentFlags));
 
                 RemoteViewsHelper.setupRefreshButton(context, rv, appWidgetId);
                 appWidgetManager.updateAppWidget(appWidgetId, rv);

@@ -135,9 +135,8 @@ public class FetchingTripsTask extends AsyncTask<Object, Void, TripSearchResult>
 
     @Override
     protected void onPostExecute(TripSearchResult searchResult) {
-        // The finished state is reported to the callback through tripFetchCancelled.
         if (showProgressDialog) {
-            callback.tripFetchCancelled();
+            callback.tripFetchFinished();
         }
         callback.tripsFetched(searchResult);
     }

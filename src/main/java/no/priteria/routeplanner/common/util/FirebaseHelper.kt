@@ -15,7 +15,7 @@ import no.priteria.routeplanner.common.R
 import no.priteria.routeplanner.common.pilot.PushManager
 import no.priteria.routeplanner.common.service.PrivacyPolicyHelper
 import no.priteria.routeplanner.common.service.PrivacyPolicyType
-import no.priteria.routeplanner.common.util.kotlin.getTAG
+import no.priteria.routeplanner.common.util.kotlin.TAG
 
 object FirebaseHelper {
 
@@ -44,7 +44,7 @@ object FirebaseHelper {
             // Blank config strings leave Firebase uninitialized, but the push sync below still
             // runs.
             if (app_id.isNotEmpty() && api_key.isNotEmpty() && project_id.isNotEmpty()) {
-                Log.d(this.getTAG(), "-----> Firebase initialization start")
+                Log.d(this.TAG, "-----> Firebase initialization start")
                 val options = FirebaseOptions.Builder()
                     .setApplicationId(app_id)
                     .setApiKey(api_key)
@@ -52,7 +52,7 @@ object FirebaseHelper {
                     .build()
                 FirebaseApp.initializeApp(context, options)
             } else {
-                Log.d(this.getTAG(), "-----> Firebase not initialized, app_id or api_key is missing")
+                Log.d(this.TAG, "-----> Firebase not initialized, app_id or api_key is missing")
             }
         }
 

@@ -27,7 +27,7 @@ class FlexPageThird : Fragment(R.layout.bottom_sheet_flex_third), FlexPage {
   override fun onPageSelected() {
     binding.flexThirdOtpInput.run {
       requestFocus()
-      showKeyboard(this)
+      showKeyboard()
     }
   }
 
@@ -45,7 +45,7 @@ class FlexPageThird : Fragment(R.layout.bottom_sheet_flex_third), FlexPage {
         }
       }
       flexThirdSendButton.setOnClickListener {
-        hideKeyboard(it)
+        it.hideKeyboard()
         // The keyboard is hidden first, even when a submission is already running and the tap is
         // ignored.
         if (viewModel.isBusy.value) return@setOnClickListener

@@ -27,7 +27,7 @@ class FirebasePushSubscriptionsInteractor(
         // remembered.
         cache.put(topic)
         val ifPrivacyPolicyPermitsExecution = PrivacyPolicyHelper
-            .getInstance()
+            .instance
             .isAccepted(PrivacyPolicyType.NOTIFICATIONS)
         if (ifPrivacyPolicyPermitsExecution) {
             FirebaseMessaging
@@ -43,7 +43,7 @@ class FirebasePushSubscriptionsInteractor(
             cache.remove(topicId)
         }
         val ifPrivacyPolicyPermitsExecution = PrivacyPolicyHelper
-            .getInstance()
+            .instance
             .isAccepted(PrivacyPolicyType.NOTIFICATIONS)
         if (ifPrivacyPolicyPermitsExecution) {
             FirebaseMessaging

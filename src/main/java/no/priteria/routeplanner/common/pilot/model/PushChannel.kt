@@ -12,9 +12,8 @@ data class PushChannel(
      * The title resource is looked up from the id alone, so a channel with a known id resolves
      * even when stringResId is set differently.
      */
-    fun getTitleResId(): Int? {
-        return stringResById(id)
-    }
+    val titleResId: Int?
+        get() = stringResById(id)
 
     companion object {
         val DEVIATION = PushChannel("e37affab-254c-403b-9964-0e928b574cb6", "")

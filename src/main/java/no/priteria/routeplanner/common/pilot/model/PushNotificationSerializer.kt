@@ -24,7 +24,7 @@ class PushNotificationSerializer : JsonDeserializer<PushNotification>,
         return PushNotification(
             topicId = jsonObject["topic"].asString,
             title = jsonObject["title"].asString,
-            subTitle = jsonObject["subTitle"]?.asString ?: "",
+            subtitle = jsonObject["subTitle"]?.asString ?: "",
             body = jsonObject["body"].asString,
             channelId = jsonObject["channelId"].asString,
             channelName = jsonObject["channelName"].asString,
@@ -41,10 +41,10 @@ class PushNotificationSerializer : JsonDeserializer<PushNotification>,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement = notification.let{
-        // subTitle is never written, so a round trip always reads it back as an empty string.
         JsonObject().apply {
             addProperty("topic", it.topicId)
             addProperty("title", it.title)
+            addProperty("subTitle", it.subtitle)
             addProperty("body", it.body)
             addProperty("channelId", it.channelId)
             addProperty("channelName", it.channelName)

@@ -58,7 +58,7 @@ class NotificationsPrivacyPolicyActivity : AbstractCoroutineScopedActivity() {
 
         // Links are matched by comparing the tapped URL exactly with the same string resource that
         // was formatted into the HTML, so both must stay identical.
-        setHtmlText(binding.messagesPrivacyPolicyHtml, htmlString) { url ->
+        binding.messagesPrivacyPolicyHtml.setHtmlText(htmlString) { url ->
             // The datagrafikk policy link opens the in-app policy screen, other links go to the browser
             val intent = if (url == getString(R.string.notifications_privacy_policy_datagrafikk_policy_link)) {
                 PrivacyPolicyActivity.getIntent(this)
@@ -74,7 +74,7 @@ class NotificationsPrivacyPolicyActivity : AbstractCoroutineScopedActivity() {
             setOnClickListener {
                 // Both policy types are accepted together before Firebase is connected, so a later
                 // check of either type agrees with the connection state.
-                PrivacyPolicyHelper.getInstance().apply {
+                PrivacyPolicyHelper.instance.apply {
                     setAccepted(PrivacyPolicyType.NOTIFICATIONS)
                     setAccepted(PrivacyPolicyType.DATAGRAFIKK)
                 }
@@ -88,7 +88,7 @@ class NotificationsPrivacyPolicyActivity : AbstractCoroutineScopedActivity() {
             // Accept is enabled and shown in primary colour only while the notifications policy is
             // not yet accepted, and greyed out once it is. The state is read once, when the screen
             // is created.
-            if (PrivacyPolicyHelper.getInstance().isAccepted(PrivacyPolicyType.NOTIFICATIONS)) {
+            if (PrivacyPolicyHelper.instance.isAccepted(PrivacyPolicyType.NOTIFICATIONS)) {
                 isEnabled = false
                 background.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(context, R.color.text_grey),
@@ -107,7 +107,7 @@ class NotificationsPrivacyPolicyActivity : AbstractCoroutineScopedActivity() {
             setOnClickListener {
                 // Both types are declined together, mirroring accept, before Firebase is
                 // disconnected.
-                PrivacyPolicyHelper.getInstance().apply {
+                PrivacyPolicyHelper.instance.apply {
                     setDeclined(PrivacyPolicyType.NOTIFICATIONS)
                     setDeclined(PrivacyPolicyType.DATAGRAFIKK)
                 }
@@ -117,7 +117,7 @@ class NotificationsPrivacyPolicyActivity : AbstractCoroutineScopedActivity() {
 
             // Disconnect mirrors the accept button: it is enabled only after the notifications
             // policy has been accepted, so exactly one of the two buttons is active at a time.
-            if (PrivacyPolicyHelper.getInstance().isAccepted(PrivacyPolicyType.NOTIFICATIONS)) {
+            if (PrivacyPolicyHelper.instance.isAccepted(PrivacyPolicyType.NOTIFICATIONS)) {
                 isEnabled = true
                 background.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(context, R.color.colorPrimary),

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 import no.priteria.routeplanner.common.pilot.model.PushNotification
 import no.priteria.routeplanner.common.pilot.model.PushTopic
-import no.priteria.routeplanner.common.util.kotlin.getTAG
+import no.priteria.routeplanner.common.util.kotlin.TAG
 
 /**
  * Each instance builds its own Retrofit client from the context given here.
@@ -22,7 +22,7 @@ class DGPushRepository(context: Context) : PushRepository {
     // runs on the caller's dispatcher.
     return runCatching { api.getTopics().execute().body() }
       .onFailure { error ->
-        Log.e(getTAG(), "Couldn't fetch topics", error)
+        Log.e(TAG, "Couldn't fetch topics", error)
       }.getOrNull()
   }
 
@@ -33,7 +33,7 @@ class DGPushRepository(context: Context) : PushRepository {
   override suspend fun getTopicMessages(topicsIds: List<String>): List<PushNotification>? = withContext(Dispatchers.IO) {
     runCatching { api.getTopicMessages(topicsIds).execute().body() }
       .onFailure { error ->
-        Log.e(getTAG(), "Couldn't fetch messages", error)
+        Log.e(TAG, "Couldn't fetch messages", error)
       }.getOrNull()
   }
 
@@ -47,7 +47,7 @@ class DGPushRepository(context: Context) : PushRepository {
           body()
         }
       }.onFailure { error ->
-        Log.e(getTAG(), "Couldn't fetch message with id [$messageId]", error)
+        Log.e(TAG, "Couldn't fetch message with id [$messageId]", error)
       }.getOrNull()
     }
 

@@ -35,7 +35,7 @@ class NotificationActivity : AbstractCoroutineScopedActivity() {
      * A new notification delivered to an existing instance reloads the view model instead of
      * starting another screen.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let { initByIntent(it) }
     }

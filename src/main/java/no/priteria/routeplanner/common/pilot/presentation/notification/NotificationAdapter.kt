@@ -118,7 +118,7 @@ class NotificationAdapter :
                 isSingleLine = false
                 ellipsize = null
                 setPadding(paddingLeft,
-                    dpToPx(8),
+                    8.dpToPx(),
                     paddingRight,
                     paddingBottom)
                 linksClickable = true

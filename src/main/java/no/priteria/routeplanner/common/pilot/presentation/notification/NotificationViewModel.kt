@@ -30,7 +30,7 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
     if (!update) {
       _uiModel.value = NotificationUiModel(
         isLoading = false,
-        items = getListItems(notification)
+        listItems = getListItems(notification)
       )
     } else {
       // Posts from the coroutine, so an observer may briefly see the initial loading model; a null
@@ -40,7 +40,7 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
         _uiModel.postValue(
           NotificationUiModel(
             isLoading = false,
-            items = getListItems(currentVersion ?: notification)
+            listItems = getListItems(currentVersion ?: notification)
           )
         )
       }

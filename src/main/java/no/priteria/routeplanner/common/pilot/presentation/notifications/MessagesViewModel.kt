@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import no.priteria.routeplanner.common.pilot.PushManager
 import no.priteria.routeplanner.common.pilot.PushNotificationEventBus
 import no.priteria.routeplanner.common.pilot.model.getUiSubtitle
-import no.priteria.routeplanner.common.pilot.model.uiTitle
+import no.priteria.routeplanner.common.pilot.model.getUiTitle
 import no.priteria.routeplanner.common.pilot.model.PushNotification
 import no.priteria.routeplanner.common.service.PrivacyPolicyHelper
 import no.priteria.routeplanner.common.service.PrivacyPolicyType
@@ -22,7 +22,7 @@ class MessagesViewModel(application: Application) : AndroidViewModel(application
   internal val context = getApplication<Application>()
 
   private val pushManager = PushManager.getInstance(application)
-  private val privacyPolicyHelper = PrivacyPolicyHelper.getInstance()
+  private val privacyPolicyHelper = PrivacyPolicyHelper.instance
 
   private val _uiModel = MutableLiveData<MessagesUiModel>()
   val uiModel: LiveData<MessagesUiModel> get() = _uiModel
@@ -46,9 +46,9 @@ class MessagesViewModel(application: Application) : AndroidViewModel(application
       }
     }
     viewModelScope.launch {
-      PushNotificationEventBus.pushFlow.collect {
+      PushNotificationEventBus.getPushFlow().collect {
         // Only an event not yet handled triggers a rebuild, so one push refreshes once.
-        if (it?.contentIfNotHandled != null) {
+        if (it?.getContentIfNotHandled() != null) {
           invalidateUiModel()
         }
       }
@@ -79,7 +79,7 @@ class MessagesViewModel(application: Application) : AndroidViewModel(application
         _uiModel.value = MessagesUiModel(
           showPrivacyPolicyRequiredDismissable = !acceptedPrivacyPolicy && !_privacyPolicyRequiredDismissed,
           showNotificationsDisabledDismissable = !notificationsEnabled && !_notificationDisabledDismissed,
-          haveActiveSubscriptions = pushManager.subscribedTopics.isNotEmpty()
+          haveActiveSubscriptions = pushManager.getSubscribedTopics().isNotEmpty()
         )
       }
     }
@@ -119,8 +119,8 @@ class MessagesViewModel(application: Application) : AndroidViewModel(application
   fun PushNotification.toListItem(): NotificationsListItem =
     NotificationsListItem(
       id = messageId,
-      title = uiTitle,
+      title = getUiTitle(),
       subtitle = getUiSubtitle(context),
-      rawNotification = this
+      notification = this
     )
 }

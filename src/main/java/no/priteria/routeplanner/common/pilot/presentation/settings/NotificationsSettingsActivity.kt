@@ -46,7 +46,7 @@ class NotificationsSettingsActivity : AbstractCoroutineScopedActivity(), Notific
         // Each emission replaces the whole list; the adapter receives the new items via
         // submitList.
         viewModel.uiModel.observe(this) { uiModel ->
-            adapter.submitList(uiModel.listItems)
+            adapter.submitList(uiModel?.listItems)
         }
     }
 

@@ -60,7 +60,7 @@ internal class NotificationsSettingsViewModel(application: Application) :
         // finish.
         uiModel.value?.let {
             val newUiModel = it.copy(
-                listItems = it.listItems.replaced(listItem, listItem.copy(isActive = true))
+                listItems = it.listItems.replaced(listItem, listItem.copy(isChecked = true))
             )
             _uiModel.postValue(newUiModel)
         }
@@ -73,7 +73,7 @@ internal class NotificationsSettingsViewModel(application: Application) :
         }
         uiModel.value?.let {
             val newUiModel = it.copy(
-                listItems = it.listItems.replaced(listItem, listItem.copy(isActive = false))
+                listItems = it.listItems.replaced(listItem, listItem.copy(isChecked = false))
             )
             _uiModel.postValue(newUiModel)
         }
@@ -94,14 +94,14 @@ internal class NotificationsSettingsViewModel(application: Application) :
                 id = R.string.privacy_policy.toString(),
                 type = NotificationsListItem.Type.NAVIGATION,
                 title = context.getString(R.string.privacy_policy),
-                description = context.getString(R.string.notifications_settings_privacy_policy_item_desc),
+                subtitle = context.getString(R.string.notifications_settings_privacy_policy_item_desc),
                 dividerType = NotificationsListItem.DividerType.ITEM_SEPARATOR
             ),
             NotificationsListItem(
                 id = R.string.notifications_settings_channels_item_title.toString(),
                 type = NotificationsListItem.Type.NAVIGATION,
                 title = context.getString(R.string.notifications_settings_channels_item_title),
-                description = context.getString(R.string.notifications_settings_channels_item_desc),
+                subtitle = context.getString(R.string.notifications_settings_channels_item_desc),
                 dividerType = NotificationsListItem.DividerType.FULL_WIDTH
             )
         )
@@ -133,9 +133,9 @@ internal class NotificationsSettingsViewModel(application: Application) :
             id = id,
             type = NotificationsListItem.Type.TOPIC,
             title = "${emoji ?: ""} $name".trim(),
-            description = description,
+            subtitle = description,
             payload = this,
-            isActive = isActive
+            isChecked = isActive
         )
     }
 }

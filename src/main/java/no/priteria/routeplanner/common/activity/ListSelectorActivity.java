@@ -1,0 +1,38 @@
+package no.priteria.routeplanner.common.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import no.priteria.routeplanner.common.AbstractCompatActivity;
+import no.priteria.routeplanner.common.R;
+import no.priteria.routeplanner.common.databinding.ActivityListSelectorBinding;
+import no.priteria.routeplanner.common.fragment.LineSelectorFragment;
+
+/**
+ * Hosts the line selector for the "Station" extra; the fragment sets the result and finishes.
+ */
+public class ListSelectorActivity extends AbstractCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityListSelectorBinding binding = ActivityListSelectorBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setupToolbar(getString(R.string.lines));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_line_selector, new LineSelectorFragment()).commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

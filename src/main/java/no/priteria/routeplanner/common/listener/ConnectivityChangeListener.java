@@ -1,0 +1,6 @@
+package no.priteria.routeplanner.common.listener;
+
+public interface ConnectivityChangeListener {
+    void onConnected();
+    void onDisconnected();
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services' map renderer (play-services-maps), so the project's code runs
+// without the Play services app: a blank stretch of a polyline pattern, length in pixels.
+package com.google.android.gms.maps.model;
+
+public final class Gap extends PatternItem {
+    public final float length;
+
+    public Gap(float length) {
+        this.length = length;
+    }
+}
