@@ -64,9 +64,13 @@ public class DeparturesActivity extends AbstractDeparturesActivity {
     @Override
     public void showDepartures(DepartureResult result, int departuresToDisplayCount) {
         super.showDepartures(result, departuresToDisplayCount);
-        // After a failed fetch the list stays paused until the next refresh.
+        // After a failed fetch the list stays paused until the next refresh; an empty first page
+        // cannot be scrolled, so it says at once that there is nothing more.
         if (result != null) {
             binding.departuresScrollView.init();
+            if (result.getDepartures().isEmpty()) {
+                binding.departuresScrollView.onTaskFinished(false);
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 
+@JvmSuppressWildcards
 interface FlexBookingApi {
     companion object {
         /**

@@ -91,6 +91,11 @@ public class TripFragment extends Fragment implements TrackedFragment {
 
         }
 
+        // "New time" goes back to the planner with this trip's from and to.
+        View newTimeButton = view.findViewById(R.id.trip_button_new_time);
+        newTimeButton.setVisibility(View.VISIBLE);
+        newTimeButton.setOnClickListener(v -> startActivity(IntentUtil.getRoutePlannerIntent(getActivity(), trip)));
+
         view.findViewById(R.id.view_last_updated).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

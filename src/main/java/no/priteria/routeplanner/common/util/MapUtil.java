@@ -34,10 +34,8 @@ public class MapUtil {
             latDiff = latDiff - boundsHeight / 2d;
         }
 
-        // The longitude offsets point inward, so they only widen the box through latitude;
-        // including points inside the bounds leaves the longitude range unchanged.
-        builder.include(new LatLng(bounds.northeast.latitude + latDiff, bounds.northeast.longitude - longDiff));
-        builder.include(new LatLng(bounds.southwest.latitude - latDiff, bounds.southwest.longitude + longDiff));
+        builder.include(new LatLng(bounds.northeast.latitude + latDiff, bounds.northeast.longitude + longDiff));
+        builder.include(new LatLng(bounds.southwest.latitude - latDiff, bounds.southwest.longitude - longDiff));
 
 
         return builder.build();
