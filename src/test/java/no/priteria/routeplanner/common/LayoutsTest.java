@@ -16,13 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Every layout opens through its binding class: inflate, then bind, which throws on a missing view. */
-@RunWith(RobolectricTestRunner.class)
-public class LayoutsTest {
+public class LayoutsTest extends AppTest {
   @Test
   public void everyBindingInflatesItsLayout() throws Exception {
     String pkg = "no.priteria.routeplanner.common.databinding";

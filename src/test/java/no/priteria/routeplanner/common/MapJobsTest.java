@@ -75,17 +75,18 @@ public class MapJobsTest extends AppTest {
 
     private static final LatLng SENTRUM = new LatLng(60.3928, 5.3243);
     private static final LatLng FLYPLASSEN = new LatLng(60.2934, 5.2181);
+    private static final LatLng BYGDEVEIEN = new LatLng(60.361, 5.401);
 
     private TimeZone zone;
 
     /**
-     * The stand-in's buses run by the clock: every test starts at 12:02 local time, when a line 2 bus to Torget
-     * is on its way to Sentrum B.
+     * The stand-in's buses run by the clock: every test starts at noon local time, when a line 2 bus to Torget
+     * is on its way from Sykehuset to Sentrum B, and no bus is at the stops the tests tap.
      */
     @Before
-    public void atTwoMinutesPastNoon() {
+    public void atNoon() {
         zone = TimeZone.getDefault();
-        int offset = (12 * 60 + 2) - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
+        int offset = 12 * 60 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
     }
 
@@ -164,13 +165,15 @@ public class MapJobsTest extends AppTest {
         MapFragment fragment = showMap(main);
         GoogleMap map = map(fragment);
         gpsFix(SENTRUM);
+        waitFor("the map at the user", () -> near(map.getCameraPosition().target, SENTRUM, 1e-5));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(SENTRUM, 12));
         waitFor("the buses", () -> !markers(map, MapMarkerLayer.BUS_IN_MAP).isEmpty());
 
         Map<Marker, LatLng> seen = new HashMap<>();
         Marker[] moved = new Marker[1];
-        waitFor("a bus moved by the feed", () -> {
+        waitFor("the bus to Torget moved by the feed", () -> {
             for (Marker bus : markers(map, MapMarkerLayer.BUS_IN_MAP)) {
+                if (!"Torget".equals(bus.getSnippet())) continue;
                 seen.putIfAbsent(bus, bus.getPosition());
                 if (!seen.get(bus).equals(bus.getPosition())) moved[0] = bus;
             }
@@ -281,16 +284,16 @@ public class MapJobsTest extends AppTest {
         MapActivity mapScreen = start(MapActivity.class, toMap.intent);
         PickStopOnMapFragment fragment = (PickStopOnMapFragment) mapScreen.getSupportFragmentManager().findFragmentById(R.id.activity_map_fragment);
         GoogleMap map = map(fragment);
-        gpsFix(SENTRUM);
-        waitFor("Sentrum A", () -> markerAt(map, MapMarkerLayer.STATIONS, SENTRUM) != null);
+        gpsFix(BYGDEVEIEN);
+        waitFor("Bygdeveien", () -> markerAt(map, MapMarkerLayer.STATIONS, BYGDEVEIEN) != null);
 
-        tap(fragment, map, SENTRUM);
+        tap(fragment, map, BYGDEVEIEN);
         tapInfoWindow(fragment, map);
         assertTrue(mapScreen.isFinishing());
         shadowOf(selector).receiveResult(toMap.intent, shadowOf(mapScreen).getResultCode(), shadowOf(mapScreen).getResultIntent());
         assertTrue(selector.isFinishing());
         shadowOf(main).receiveResult(toSelector.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        waitFor("Sentrum in the from field", () -> "Sentrum".equals(((TextView) main.findViewById(R.id.text_routeplanner_from)).getText().toString()));
+        waitFor("Bygdeveien in the from field", () -> "Bygdeveien".equals(((TextView) main.findViewById(R.id.text_routeplanner_from)).getText().toString()));
     }
 
     /** Job 11's map side: a picked search suggestion centres the map on that stop, and the map stops following the user. */
