@@ -16,9 +16,12 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
@@ -28,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import no.priteria.routeplanner.common.adapter.PagerAdapter;
 import no.priteria.routeplanner.common.pilot.FirebasePushService;
 import no.priteria.routeplanner.common.pilot.PushManager;
 import no.priteria.routeplanner.common.pilot.model.PushChannel;
@@ -52,12 +56,10 @@ public class MessagesJobsTest extends AppTest {
      * pilot's and FCM's process-wide singletons is dropped, and the earlier Firebase app is let go (the app's
      * start deletes it, since nothing was accepted yet).
      */
-    @org.junit.Rule public org.junit.rules.TestName testName = new org.junit.rules.TestName();
     @Before
     public void freshProcess() throws Exception {
-        System.out.println("=== TEST " + testName.getMethodName() + " " + System.currentTimeMillis());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         setStatic(PushManager.class, "instance");
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "_instance");
         setStatic(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference");
         waitFor("the earlier Firebase app deleted", () -> FirebaseApp.getApps(context()).isEmpty());
     }
@@ -77,8 +79,8 @@ public class MessagesJobsTest extends AppTest {
         policy.findViewById(R.id.messager_privacy_policy_disconnect_button).performClick();
 
         waitFor("topics unsubscribed at FCM", () -> fcmQueue().contains("U!t-bybuss") && fcmQueue().contains("U!t-flybuss"));
-        waitFor("Firebase app deleted", () -> FirebaseApp.getApps(context()).isEmpty());
-        assertFalse(PrivacyPolicyHelper.Companion.getInstance().isAccepted(PrivacyPolicyType.NOTIFICATIONS));
+        waitFor("Firebase app deleted and consent withdrawn", () -> FirebaseApp.getApps(context()).isEmpty()
+                && !PrivacyPolicyHelper.Companion.getInstance().isAccepted(PrivacyPolicyType.NOTIFICATIONS));
         assertEquals(2, pushManager().getSubscribedTopics().size());
     }
 
@@ -90,8 +92,7 @@ public class MessagesJobsTest extends AppTest {
         NotificationsSettingsActivity settings = openSettings(main);
         waitFor("topic rows", () -> rowTitles(settings, R.id.notifications_settings_recycler).contains("Flybuss"));
         View flybuss = row(settings, R.id.notifications_settings_recycler, "Flybuss");
-        TextView toggle = flybuss.findViewById(R.id.notifications_item_subscriptions_switch);
-        assertTrue(((android.widget.Checkable) toggle).isChecked());
+        assertTrue(((CompoundButton) flybuss.findViewById(R.id.notifications_item_subscriptions_switch)).isChecked());
         flybuss.performClick();
 
         waitFor("Flybuss unsubscribed", () -> !pushManager().isTopicSubscribed("t-flybuss") && fcmQueue().contains("U!t-flybuss"));
@@ -129,14 +130,7 @@ public class MessagesJobsTest extends AppTest {
         acceptPolicies();
         MainActivity main = start(MainActivity.class, launcher());
         View tab = openMessagesTab(main);
-        try { waitFor("messages", () -> rowTitles(tab, R.id.messages_recycler).size() == 3); } catch (AssertionError e) {
-            System.out.println("DUMP topics=" + pushManager().getSubscribedTopics() + " first=" + context().getSharedPreferences("PushManager", 0).getAll());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey());
-                for (StackTraceElement el : t.getValue()) System.out.println("   " + el);
-            }
-            throw e;
-        }
+        waitFor("messages", () -> rowTitles(tab, R.id.messages_recycler).size() == 3);
         row(tab, R.id.messages_recycler, "🚧 Omkjøring linje 2").performClick();
 
         NotificationActivity details = next(main, NotificationActivity.class);
@@ -240,19 +234,19 @@ public class MessagesJobsTest extends AppTest {
     }
 
     private static View openMessagesTab(MainActivity main) {
+        return openTab(main, R.string.notifications).requireView();
+    }
+
+    /** Taps the main screen's tab with this title and gives its page. */
+    static Fragment openTab(MainActivity main, int title) {
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tabs.getTabAt(i).getText().toString().equals(main.getString(R.string.notifications))) {
+            if (tabs.getTabAt(i).getText().toString().equals(main.getString(title))) {
                 tabs.getTabAt(i).view.performClick();
-                waitFor("the messages tab", () -> false == main.getSupportFragmentManager().getFragments().isEmpty());
-                for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof no.priteria.routeplanner.common.pilot.presentation.notifications.NotificationsFragment) {
-                        return f.requireView();
-                    }
-                }
+                return ((PagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getFragment(i);
             }
         }
-        throw new AssertionError("no messages tab");
+        throw new AssertionError("no tab " + main.getString(title));
     }
 
     private static NotificationsSettingsActivity openSettings(MainActivity main) {
@@ -272,7 +266,7 @@ public class MessagesJobsTest extends AppTest {
                 .getString("topic_operation_queue", "");
     }
 
-    private static Intent launcher() {
+    static Intent launcher() {
         return context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
     }
 

@@ -2,7 +2,6 @@ package no.priteria.routeplanner.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,15 +122,19 @@ public class StopJobsTest extends AppTest {
         assertTrue(text(stop, R.id.departure_header_last_updated).matches("Last updated \\d\\d:\\d\\d"));
         List<View> rows = departureRows(stop);
         assertEquals(10, rows.size());
+        List<Departure> departures = ((DepartureResult) WidgetJobTest.field(stop, "departureResult")).getDepartures();
         int monitored = ContextCompat.getColor(stop, R.color.monitored);
-        for (View row : rows) {
+        for (int i = 0; i < rows.size(); i++) {
+            View row = rows.get(i);
             String line = text(row, R.id.text_route_destination);
+            assertEquals(departures.get(i).getRoute() + " " + departures.get(i).getDestination(), line);
             assertTrue(line, line.equals("2 Fjellvegen") || line.equals("2 Torget"));
             assertTrue(text(row, R.id.text_departure_time).matches(LABEL));
+            boolean realtime = departures.get(i).getRealTimeDepartureDate() != null;
+            assertEquals(realtime, ((TextView) row.findViewById(R.id.text_departure_time)).getCurrentTextColor() == monitored);
             assertEquals("Linje 2 kjører omkjøring forbi Fjellvegen.", text(row, R.id.deviation_text));
             if (line.equals("2 Torget")) assertEquals("Holdeplass B er flyttet 50 m.", text(row, R.id.note_text));
         }
-        assertEquals(monitored, ((TextView) rows.get(0).findViewById(R.id.text_departure_time)).getCurrentTextColor());
         screenshot(stop, "stop");
 
         View star = ((Toolbar) stop.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_favourite).getActionView();
@@ -155,7 +158,7 @@ public class StopJobsTest extends AppTest {
         DeparturesActivity all = next(stop, DeparturesActivity.class);
         waitFor("the departures", () -> all.getDepartures() != null);
         assertEquals("Sentrum", all.getSupportActionBar().getTitle().toString());
-        for (int page = 0; page < 8 && all.findViewById(R.id.time_date) == null; page++) {
+        for (int page = 0; page == 0 || page < 8 && all.findViewById(R.id.time_date) == null; page++) {
             int loaded = all.getDepartures().getDepartures().size();
             assertEquals(loaded, departureRows(all).size());
             View scroll = all.findViewById(R.id.departures_scroll_view);
@@ -195,7 +198,9 @@ public class StopJobsTest extends AppTest {
     public void aChosenDirectionListsOnlyItsDepartures() {
         BusStopActivity group = openStop(startMainAt(SENTRUM), "Sentrum");
         assertTrue(lines(group).contains("2 Fjellvegen"));
-        BusStopActivity stop = chooseDirection(group, 1);
+        List<String> picker = new ArrayList<>();
+        BusStopActivity stop = chooseDirection(group, 1, picker);
+        assertEquals(List.of("Sentrum 2", "Sentrum 2"), picker);
         assertEquals("Stops: 1. All lines", text(stop, R.id.busstop_lines_stops));
         for (String line : lines(stop)) assertEquals("2 Torget", line);
     }
@@ -272,12 +277,18 @@ public class StopJobsTest extends AppTest {
 
     /** Taps the stop header, picks the row of the direction picker, and waits for that stop's departures. */
     static BusStopActivity chooseDirection(BusStopActivity stop, int index) {
+        return chooseDirection(stop, index, new ArrayList<>());
+    }
+
+    /** The same, and the picker's rows as drawn are added to the given list. */
+    static BusStopActivity chooseDirection(BusStopActivity stop, int index, List<String> rows) {
         View header = stop.findViewById(R.id.direction_selector_button);
         header.performClick();
         ShadowActivity.IntentForResult request = shadowOf(stop).getNextStartedActivityForResult();
         DirectionSelectorActivity picker = start(DirectionSelectorActivity.class, request.intent);
         ListView list = picker.findViewById(R.id.direction_selector_list);
         waitFor("the stops", () -> list.getAdapter() != null);
+        rows.addAll(items(list));
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
         shadowOf(stop).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor("the stop's departures", () -> !header.isAttachedToWindow() && !departureRows(stop).isEmpty());
@@ -395,10 +406,12 @@ public class StopJobsTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The texts shown in a view and its children, in reading order (start before end). */
+    /** The texts shown in a view and its children, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }

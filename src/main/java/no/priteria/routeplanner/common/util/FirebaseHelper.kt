@@ -8,6 +8,7 @@ import com.google.firebase.FirebaseOptions
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import no.priteria.routeplanner.common.CommonInfo
@@ -67,9 +68,9 @@ object FirebaseHelper {
         }
     }
 
-    fun disconnectFirebase(context: Context) {
+    fun disconnectFirebase(context: Context): Job {
         // Inside one coroutine, unsubscribing always finishes before the app is deleted.
-        GlobalScope.launch(Dispatchers.IO) {
+        return GlobalScope.launch(Dispatchers.IO) {
             if (CommonInfo.getInstance().applicationFeatures.enablePilot()) {
                 val pushManager = PushManager.getInstance(context)
                 pushManager.unsubscribeAll(true)

@@ -29,10 +29,8 @@ class AndroidPushChannelsRepository(
         val name = channel.titleResId
             ?.let { context.getString(it) }
             ?: channel.name.toLowerCase().capitalize()
-        // The id is lowercased here, while isEnabled and the notification builder use channel.id
-        // unchanged, so ids are expected to be lowercase already.
         val newChannel =
-            NotificationChannel(channel.id.toLowerCase(), name, NotificationManager.IMPORTANCE_DEFAULT)
+            NotificationChannel(channel.id, name, NotificationManager.IMPORTANCE_DEFAULT)
         notificationManager.createNotificationChannel(newChannel)
     }
 

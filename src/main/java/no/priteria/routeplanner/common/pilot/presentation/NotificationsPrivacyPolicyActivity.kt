@@ -105,13 +105,14 @@ class NotificationsPrivacyPolicyActivity : AbstractCoroutineScopedActivity() {
 
         binding.messagerPrivacyPolicyDisconnectButton.apply {
             setOnClickListener {
-                // Both types are declined together, mirroring accept, before Firebase is
-                // disconnected.
-                PrivacyPolicyHelper.instance.apply {
-                    setDeclined(PrivacyPolicyType.NOTIFICATIONS)
-                    setDeclined(PrivacyPolicyType.DATAGRAFIKK)
+                // Both types are declined together, mirroring accept, once Firebase is
+                // disconnected, so its topics are unsubscribed while consent still allows it.
+                FirebaseHelper.disconnectFirebase(context).invokeOnCompletion {
+                    PrivacyPolicyHelper.instance.apply {
+                        setDeclined(PrivacyPolicyType.NOTIFICATIONS)
+                        setDeclined(PrivacyPolicyType.DATAGRAFIKK)
+                    }
                 }
-                FirebaseHelper.disconnectFirebase(context)
                 finish()
             }
 

@@ -1,0 +1,42 @@
+package no.priteria.routeplanner.common;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import no.priteria.routeplanner.common.pilot.model.PushNotification;
+import no.priteria.routeplanner.common.pilot.model.PushNotification.BusStopPayload;
+import no.priteria.routeplanner.common.pilot.model.PushNotification.LinePayload;
+import no.priteria.routeplanner.common.pilot.model.PushNotification.TripPayload;
+
+import org.junit.Test;
+
+/** The push-notification JSON the app stores and hands between screens, through PushManager.gson. */
+public class PushNotificationJsonTest {
+
+    /** A notification survives toJson/fromJson whole, subtitle included; incomplete payloads are dropped, and an
+     * entry that fails as a trip is read as its line. */
+    @Test
+    public void roundTripKeepsTheSubtitleAndOnlyValidPayloads() {
+        Date created = new GregorianCalendar(2026, 4, 10, 8, 0, 0).getTime();
+        Date departure = new GregorianCalendar(2026, 4, 10, 9, 15, 0).getTime();
+        PushNotification push = new PushNotification("t-flybuss", "Påstigning kun foran", "Flyplassen",
+                "På Flyplassen går påstigning kun foran.", "047ed9ec-1054-4f08-8d63-1d0aca0b1a97", "Informasjon",
+                "m-1002", created, false,
+                Arrays.asList(new TripPayload("L7", "7", "Ekspressbuss", "Flyplassen", departure, null, "Flyplassen"),
+                        new LinePayload("L7", "7", "Ekspressbuss", null),
+                        new BusStopPayload("5001", "Flyplassen")),
+                "✈");
+        assertEquals(push, PushNotification.Companion.fromJson(push.toJson()));
+
+        String stored = push.toJson().replaceFirst("\"affect\":\\[.*]", "\"affect\":["
+                + "{\"stopPointRef\":\"1001\",\"stopName\":\" \"},"
+                + "{\"lineRef\":\"L2\",\"lineName\":\"\",\"transportName\":\"Buss\"},"
+                + "{\"lineRef\":\"L7\",\"lineName\":\"7\",\"transportName\":\"Ekspressbuss\",\"destinationName\":\"Flyplassen\"}]");
+        assertEquals(Collections.singletonList(new LinePayload("L7", "7", "Ekspressbuss", null)),
+                PushNotification.Companion.fromJson(stored).getAffect());
+    }
+}
