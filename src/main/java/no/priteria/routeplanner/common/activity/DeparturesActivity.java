@@ -1,7 +1,6 @@
 package no.priteria.routeplanner.common.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -86,15 +85,6 @@ public class DeparturesActivity extends AbstractDeparturesActivity {
             renderDepartures(new DepartureRenderer(this, departureResult.getLastUpdated()), result.getDepartures(), day);
         }
         moreCallback.onTaskFinished(canLoadMore);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

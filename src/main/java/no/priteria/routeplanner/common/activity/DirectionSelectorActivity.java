@@ -2,7 +2,6 @@ package no.priteria.routeplanner.common.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -78,14 +77,5 @@ public class DirectionSelectorActivity extends AbstractCompatActivity implements
         MapFragment mapFragment = new MapFragment();
         mapFragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction().replace(binding.directionSelectorMapContainer.getId(), mapFragment).commitAllowingStateLoss();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package no.priteria.routeplanner.common.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -105,15 +104,6 @@ public class LineSearchActivity extends AbstractCompatActivity implements FetchA
 
     private void updateEmptyView() {
         binding.emptyView.setVisibility(selectedLines.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -1,7 +1,6 @@
 package no.priteria.routeplanner.common.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import no.priteria.routeplanner.common.AbstractCompatActivity;
 import no.priteria.routeplanner.common.R;
@@ -25,14 +24,5 @@ public class ListSelectorActivity extends AbstractCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_line_selector, new LineSelectorFragment()).commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package no.priteria.routeplanner.common.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import no.priteria.routeplanner.common.AbstractCompatActivity;
 import no.priteria.routeplanner.common.AbstractMainActivity;
@@ -52,14 +51,5 @@ public class MapActivity extends AbstractCompatActivity {
         StopType stopType = (StopType) getIntent().getSerializableExtra(AbstractMainActivity.BUNDLE_ROUTEPLANNER_STOP_TYPE);
         setResult(RESULT_OK, IntentUtil.getRoutePlannerIntent(this, station.getId(), station.getName(), stopType));
         finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package no.priteria.routeplanner.common.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -47,15 +46,6 @@ public class MapLayerSelector extends AbstractCompatActivity {
         adapter = new MapLayerSelectorAdapter(this, availableLayers, selectedLayers);
         binding.recyclerViewLayerSelector.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerViewLayerSelector.setAdapter(adapter);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

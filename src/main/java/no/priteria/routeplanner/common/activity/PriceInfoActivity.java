@@ -1,7 +1,6 @@
 package no.priteria.routeplanner.common.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import no.priteria.routeplanner.common.AbstractCompatActivity;
 import no.priteria.routeplanner.common.R;
@@ -27,14 +26,5 @@ public class PriceInfoActivity extends AbstractCompatActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_trip, fragment).commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

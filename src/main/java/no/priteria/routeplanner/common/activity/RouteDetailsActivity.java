@@ -104,10 +104,6 @@ public class RouteDetailsActivity extends AbstractCompatActivity implements Fetc
             }
             return true;
         }
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
         return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package no.priteria.routeplanner.common.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import no.priteria.routeplanner.common.AbstractCompatActivity;
 import no.priteria.routeplanner.common.R;
@@ -46,14 +45,5 @@ public class RoutePlannerActivity extends AbstractCompatActivity {
     @Override
     public boolean onSearchRequested() {
         return routeplannerFragment.onSearchRequested();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package no.priteria.routeplanner.common.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import no.priteria.routeplanner.common.AbstractCompatActivity;
 import no.priteria.routeplanner.common.AbstractMainActivity;
@@ -65,15 +64,6 @@ public class StopSelectorActivity extends AbstractCompatActivity {
         if (requestCode == MAP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             returnResult(data);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void returnResult(Intent result) {

@@ -237,10 +237,6 @@ public class TripSelectorActivity extends AbstractCompatActivity implements Fetc
             setFavouriteState();
             return true;
         }
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
         return super.onOptionsItemSelected(item);
     }
 
