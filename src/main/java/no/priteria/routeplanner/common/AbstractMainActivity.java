@@ -1,9 +1,11 @@
 package no.priteria.routeplanner.common;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
@@ -27,9 +29,12 @@ import no.priteria.routeplanner.common.outphasing.PhasingOutKt;
 import no.priteria.routeplanner.common.pilot.DeepLinkHandler;
 import no.priteria.routeplanner.common.pilot.presentation.NotificationsPrivacyPolicyActivity;
 import no.priteria.routeplanner.common.pilot.presentation.notification.NotificationActivity;
+import no.priteria.routeplanner.common.service.LocationService;
 import no.priteria.routeplanner.common.service.PrivacyPolicyHelper;
 import no.priteria.routeplanner.common.service.PrivacyPolicyType;
 import no.priteria.routeplanner.common.util.GlobalMessageUtil;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * The main screen: a toolbar over tabs for nearby stops (list or map), favourites, messages, info and
@@ -96,6 +101,7 @@ public abstract class AbstractMainActivity extends AbstractCompatActivity implem
         PhasingOutKt.observePhasingOutEvent(this);
         if (savedInstanceState == null) {
             showPrivacyPolicies();
+            askForLocationPermission();
         }
         handleIntent(getIntent());
     }
@@ -107,6 +113,20 @@ public abstract class AbstractMainActivity extends AbstractCompatActivity implem
         } else if (privacyPolicyHelper.shouldShow(PrivacyPolicyType.NOTIFICATIONS)) {
             privacyPolicyHelper.setShown(PrivacyPolicyType.NOTIFICATIONS);
             startActivity(NotificationsPrivacyPolicyActivity.Companion.getIntent(this));
+        }
+    }
+
+    /**
+     * The nearby stops and the map follow the device's location; once it may be read, the screen
+     * starts again with it.
+     */
+    private void askForLocationPermission() {
+        if (!KoinJavaComponent.<LocationService>get(LocationService.class).isLocationPermissionGranted()) {
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), granted -> {
+                if (granted.containsValue(true)) {
+                    recreate();
+                }
+            }).launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
         }
     }
 

@@ -37,6 +37,9 @@ public class StartTest extends AppTest {
         assertEquals(main.getString(R.string.departure_times), tabs.getTabAt(0).getText().toString());
         assertEquals(5, pager.getAdapter().getCount());
         assertNotNull(main.getSupportActionBar());
+        // the nearby stops need the device's location: the first start asks for it
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         screenshot(main, "start");
     }
 }
