@@ -19,6 +19,7 @@ import no.priteria.routeplanner.common.service.PrivacyPolicyType;
 import no.priteria.routeplanner.standin.StandInServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -39,6 +40,13 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    /** The user let the app read the device's location earlier (StartTest takes the first start). */
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After

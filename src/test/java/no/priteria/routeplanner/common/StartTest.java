@@ -24,6 +24,8 @@ public class StartTest extends AppTest {
     @Test
     public void launcherOpensTheMainScreenWithTheAppWired() throws Exception {
         acceptPolicies();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         MainActivity main = start(MainActivity.class, launcher);
 
