@@ -44,20 +44,17 @@ public abstract class AbstractMainActivity extends AbstractCompatActivity implem
     public static final String BUNDLE_USER_IS_USING_THE_ROUTEPLANNER = "userIsUsingTheRouteplanner";
     public static final String BUNDLE_ROUTEPLANNER_STOP_TYPE = "routeplannerStopType";
 
-    private static Class mainClass;
-
     private ActivitySherlockmainBinding binding;
     private PagerAdapter pagerAdapter;
     private Fragment searchOrigin;
 
     public static Class getMainClass() {
-        return mainClass;
+        return CommonInfo.getInstance().getApplicationFeatures().getMainActivity();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mainClass = getClass();
         binding = ActivitySherlockmainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setupToolbar(getString(R.string.app_name));
