@@ -101,6 +101,27 @@ public abstract class AppTest {
         }
     }
 
+    /** A private field of the object or its superclasses: what the host keeps but does not show to the app. */
+    static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The drop-down list of a text field's suggestions. */
+    public static android.widget.ListPopupWindow dropDown(android.widget.AutoCompleteTextView field) {
+        return (android.widget.ListPopupWindow) field(field, "mPopup");
+    }
+
     public static android.content.Context context() {
         return RuntimeEnvironment.getApplication();
     }

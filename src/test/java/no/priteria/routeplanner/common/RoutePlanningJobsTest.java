@@ -43,7 +43,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -409,16 +408,6 @@ public class RoutePlanningJobsTest extends AppTest {
         int position = position(field.getAdapter(), name);
         waitFor("the drop-down rows", () -> dropDown.getListView() != null && dropDown.getListView().getChildCount() > position);
         dropDown.performItemClick(position);
-    }
-
-    static ListPopupWindow dropDown(AutoCompleteTextView field) {
-        try {
-            Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
-            popup.setAccessible(true);
-            return (ListPopupWindow) popup.get(field);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens the date field and sets day, time and departure or arrival in its dialog. */

@@ -122,7 +122,7 @@ public class StopJobsTest extends AppTest {
         assertTrue(text(stop, R.id.departure_header_last_updated).matches("Last updated \\d\\d:\\d\\d"));
         List<View> rows = departureRows(stop);
         assertEquals(10, rows.size());
-        List<Departure> departures = ((DepartureResult) WidgetJobTest.field(stop, "departureResult")).getDepartures();
+        List<Departure> departures = ((DepartureResult) field(stop, "departureResult")).getDepartures();
         int monitored = ContextCompat.getColor(stop, R.color.monitored);
         for (int i = 0; i < rows.size(); i++) {
             View row = rows.get(i);
@@ -314,14 +314,8 @@ public class StopJobsTest extends AppTest {
     /** Taps a row of a text field's drop-down list. */
     static void tapDropDownRow(AutoCompleteTextView field, int position) {
         field.showDropDown();
-        try {
-            java.lang.reflect.Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
-            popup.setAccessible(true);
-            ListView rows = ((android.widget.ListPopupWindow) popup.get(field)).getListView();
-            rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getAdapter().getItemId(position));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ListView rows = dropDown(field).getListView();
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getAdapter().getItemId(position));
     }
 
     /**
