@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 22-27: notification consent and settings, the messages tab and its details, pushes and the topic link. */
@@ -105,7 +106,7 @@ public class MessagesJobsTest extends AppTest {
     }
 
     /** Job 24: the messages tab lists the subscribed topics' messages, newest first; without consent it shows the
-     * privacy banner, with notifications off the push banner. */
+     * privacy banner, whose accept leads to the settings; with notifications off the push banner. */
     @Test
     public void messagesTabListsTheTopicsMessagesWithItsBanners() {
         acceptPolicies();
@@ -122,6 +123,13 @@ public class MessagesJobsTest extends AppTest {
         View again = openMessagesTab(start(MainActivity.class, launcher()));
         waitFor("push banner", () -> text(again, R.id.messages_dismissable_text).equals(
                 main.getString(R.string.notifications_dismissable_enable_push, main.getString(R.string.app_name))));
+
+        tab.findViewById(R.id.messages_dismissable_action_button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        NotificationsPrivacyPolicyActivity consent = start(NotificationsPrivacyPolicyActivity.class, request.intent);
+        consent.findViewById(R.id.messages_privacy_policy_accept_button).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        next(main, NotificationsSettingsActivity.class);
     }
 
     /** Job 25: a tapped message opens its details: header, affected trips, lines and stops. */

@@ -178,7 +178,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications), Notific
                     setOnClickListener {
                         // Opened for a result so that acceptance can lead straight to settings in
                         // onActivityResult.
-                        startActivityForResult(NotificationsPrivacyPolicyActivity.getIntent(requireContext()), REQUEST_ACCEPT_PRIVACY_POLICY)
+                        this@NotificationsFragment.startActivityForResult(NotificationsPrivacyPolicyActivity.getIntent(requireContext()), REQUEST_ACCEPT_PRIVACY_POLICY)
                     }
                 }
             }
