@@ -338,16 +338,24 @@ public class RoutePlanningJobsTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** An arrival search lists trips that arrive by the chosen time, the last close to it. */
+    /** An arrival search lists trips that arrive by the chosen time, the last close to it; more trips are later. */
     @Test
     public void anArrivalSearchEndsByTheChosenTime() {
         Calendar at = dayAt(1, 12, 0);
-        List<Trip> trips = trips(plan("Sentrum", "Flyplassen", at, false));
+        TripSelectorActivity list = plan("Sentrum", "Flyplassen", at, false);
+        List<Trip> trips = trips(list);
         for (Trip trip : trips) {
             assertFalse(trip.getArrivalDate().after(at.getTime()));
         }
         Trip last = trips.get(trips.size() - 1);
         assertTrue(at.getTimeInMillis() - last.getArrivalDate().getTime() < 30 * 60000);
+
+        ListView rows = list.findViewById(android.R.id.list);
+        rows.setSelection(rows.getCount() - 1);
+        waitFor("later trips", () -> trips(list).size() > trips.size());
+        for (Trip trip : trips(list).subList(trips.size(), trips(list).size())) {
+            assertTrue(trip.getDepartureDate().after(last.getDepartureDate()));
+        }
     }
 
     /** With only a transport type that doesn't serve the way, nothing is found: the list says so and closes. */

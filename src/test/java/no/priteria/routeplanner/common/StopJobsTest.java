@@ -110,6 +110,10 @@ public class StopJobsTest extends AppTest {
         BusStopActivity stop = next(main, BusStopActivity.class);
         assertEquals("Sykehuset", stop.getSupportActionBar().getTitle().toString());
         waitFor("its departures", () -> !departureRows(stop).isEmpty());
+        assertEquals("Stops: 1. All lines", text(stop, R.id.busstop_lines_stops));
+        List<String> picker = new ArrayList<>();
+        chooseDirection(stop, 0, picker);
+        assertEquals(List.of("1 Sykehuset 2, 7"), picker);
     }
 
     /** Job 12: a stop's next departures with line, destination, time, realtime, deviations and notes; its actions. */
@@ -132,7 +136,8 @@ public class StopJobsTest extends AppTest {
             assertTrue(text(row, R.id.text_departure_time).matches(LABEL));
             boolean realtime = departures.get(i).getRealTimeDepartureDate() != null;
             assertEquals(realtime, ((TextView) row.findViewById(R.id.text_departure_time)).getCurrentTextColor() == monitored);
-            assertEquals("Linje 2 kjører omkjøring forbi Fjellvegen.", text(row, R.id.deviation_text));
+            String cancelled = departures.get(i).isCancelled() ? "Cancelled\n" : "";
+            assertEquals(cancelled + "Linje 2 kjører omkjøring forbi Fjellvegen.", text(row, R.id.deviation_text));
             if (line.equals("2 Torget")) assertEquals("Holdeplass B er flyttet 50 m.", text(row, R.id.note_text));
         }
         screenshot(stop, "stop");
@@ -170,6 +175,14 @@ public class StopJobsTest extends AppTest {
         assertTrue("a date heading", all.findViewById(R.id.time_date) != null);
         assertEquals(all.getDepartures().getDepartures().size(), departureRows(all).size());
         screenshot(all, "departures");
+
+        // The stand-in cancels the first and the last run of the day of line 2 towards Fjellvegen: one is listed.
+        List<Departure> departures = all.getDepartures().getDepartures();
+        int i = 0;
+        while (!departures.get(i).isCancelled()) i++;
+        TextView cancelled = departureRows(all).get(i).findViewById(R.id.text_departure_time);
+        assertTrue((cancelled.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue(text(departureRows(all).get(i), R.id.deviation_text).startsWith("Cancelled"));
     }
 
     /** Job 14: the lines of a stop are chosen on its screen, and only their departures are listed. */
@@ -200,35 +213,31 @@ public class StopJobsTest extends AppTest {
         assertTrue(lines(group).contains("2 Fjellvegen"));
         List<String> picker = new ArrayList<>();
         BusStopActivity stop = chooseDirection(group, 1, picker);
-        assertEquals(List.of("Sentrum 2", "Sentrum 2"), picker);
+        assertEquals(List.of("A Sentrum 2", "B Sentrum 2"), picker);
         assertEquals("Stops: 1. All lines", text(stop, R.id.busstop_lines_stops));
         for (String line : lines(stop)) assertEquals("2 Torget", line);
     }
 
     /**
      * The time of a departure reads "Now" up to 45 s ahead, then whole minutes (rounded up past 45 s) below 545 s,
-     * then the clock time; realtime times are coloured, cancelled ones struck through and marked.
+     * then the clock time; realtime times are coloured.
      */
     @Test
     public void departureTimesReadNowMinutesOrClock() {
         BusStopActivity stop = openStop(startMainAt(SENTRUM), "Sentrum");
         Date now = new Date(1_750_000_000_000L);
         List<Departure> departures = new ArrayList<>();
-        for (int seconds : new int[]{-60, 45, 46, 105, 544, 545}) departures.add(departure(now, seconds, false));
-        Departure realtime = departure(now, 3600, false);
+        for (int seconds : new int[]{-60, 45, 46, 105, 544, 545}) departures.add(departure(now, seconds));
+        Departure realtime = departure(now, 3600);
         realtime.setRealTimeDepartureDate(new Date(now.getTime() + 3720_000));
         departures.add(realtime);
-        departures.add(departure(now, 120, true));
         stop.showDepartures(new DepartureResult(departures, new ArrayList<>(), now), 10);
 
         List<View> rows = departureRows(stop);
         List<String> labels = new ArrayList<>();
         for (View row : rows) labels.add(text(row, R.id.text_departure_time));
-        assertEquals(List.of("Now", "Now", "1 min", "2 min", "9 min", clock(now, 545), clock(now, 3720), "2 min"), labels);
+        assertEquals(List.of("Now", "Now", "1 min", "2 min", "9 min", clock(now, 545), clock(now, 3720)), labels);
         assertEquals(ContextCompat.getColor(stop, R.color.monitored), ((TextView) rows.get(6).findViewById(R.id.text_departure_time)).getCurrentTextColor());
-        TextView cancelled = rows.get(7).findViewById(R.id.text_departure_time);
-        assertTrue((cancelled.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("Cancelled", text(rows.get(7), R.id.deviation_text));
     }
 
     // ---- helpers
@@ -356,14 +365,13 @@ public class StopJobsTest extends AppTest {
         return out;
     }
 
-    static Departure departure(Date now, int seconds, boolean cancelled) {
+    static Departure departure(Date now, int seconds) {
         Departure d = new Departure();
         d.setDepartureDate(new Date(now.getTime() + seconds * 1000L));
         d.setRoute("2");
         d.setDestination("Fjellvegen");
         d.setStopId("1001");
         d.setIconUrl(context().getString(R.string.base_url) + "icons/inverted/Buss.png");
-        d.setCancellation(cancelled);
         return d;
     }
 

@@ -270,7 +270,7 @@ final class RoutePlannerService {
             Line l = j.line();
             x.open("i", "d", time(j.at(i)), "d2", monitored ? time(j.expected(i)) : null, "nd", j.pattern.destination,
                     "tn", l.type, "l", l.name, "v", j.quay(i).id, "lineref", l.ref, "tp", icon(l.type),
-                    "cancellation", false, "incongestion", false, "monitored", monitored,
+                    "cancellation", j.cancelled(), "incongestion", false, "monitored", monitored,
                     "occupancy", monitored ? j.occupancy() : null, "tid", j.id(), "vehiclejourneyref", "VJ-" + j.id(),
                     "ns", "", "fnt", "");
             List<Note> notes = new ArrayList<>(tt.notesFor(l, null));
@@ -304,7 +304,7 @@ final class RoutePlannerService {
         LocalDateTime at = searchTime(u), now = LocalDateTime.now();
         boolean arriveBy = "2".equals(param(u, "direction"));
         Set<String> types = csv(param(u, "GetTR")), lines = csv(param(u, "linjer"));
-        int transfer = "1".equals(param(u, "changepause")) ? 5 : 2;
+        int transfer = "1".equals(param(u, "changepause")) ? 10 : 2;
         java.util.function.Predicate<Pattern> allowed = p -> (types.isEmpty() || types.contains(p.line.type))
                 && (lines.isEmpty() || lines.contains(p.line.name));
         Set<Stop> aStops = a.stream().map(q -> q.stop).collect(Collectors.toSet());
@@ -389,7 +389,7 @@ final class RoutePlannerService {
                 "x", coord(from.lon), "y", coord(from.lat), "p", wait, "tid", j.id(),
                 "updateid", "U-" + j.id() + "-" + leg.from + "-" + leg.to,
                 "geometryid", "G-" + j.pattern.id + "-" + leg.from + "-" + leg.to, "vehiclejourneyref", "VJ-" + j.id(),
-                "cancellation", false, "incongestion", false, "monitored", monitored,
+                "cancellation", j.cancelled(), "incongestion", false, "monitored", monitored,
                 "occupancy", monitored ? j.occupancy() : null, "ns", "", "fnt", "", "tnt", "");
         notes(x, "notes", tt.notesFor(l, null));
         notes(x, "fromnotes", tt.notesFor(l, from));
@@ -443,7 +443,7 @@ final class RoutePlannerService {
             x.open("i", "v", q.id + ":0", "n", q.stop.name, "d", time(j.at(k)), "a", time(j.at(k)),
                     "d2", monitored ? time(j.expected(k)) : null, "a2", monitored ? time(j.expected(k)) : null,
                     "x", coord(q.lon), "y", coord(q.lat), "updateid", "U-" + j.id() + "-" + k,
-                    "cancellation", false, "incongestion", false);
+                    "cancellation", j.cancelled(), "incongestion", false);
             notes(x, "notes", tt.notesFor(l, q));
             x.close("i");
         }

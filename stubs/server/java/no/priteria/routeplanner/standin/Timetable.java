@@ -54,6 +54,7 @@ final class Timetable {
         String destination, first, last, days;
         List<String> stops;
         List<Integer> minutes;
+        List<String> cancelled = List.of();
         int headway;
         transient String id;
         transient Line line;
@@ -199,6 +200,7 @@ final class Timetable {
         LocalDateTime at(int i) { return date.atStartOfDay().plusMinutes(start + pattern.minutes.get(i)); }
         int delaySeconds() { return Math.floorMod(id().hashCode(), 4) * 60; }
         LocalDateTime expected(int i) { return at(i).plusSeconds(delaySeconds()); }
+        boolean cancelled() { return pattern.cancelled.contains(String.format(Locale.ROOT, "%02d:%02d", start / 60, start % 60)); }
         String occupancy() { return OCCUPANCY[Math.floorMod(id().hashCode() / 4, OCCUPANCY.length)]; }
 
         /** Realtime is known from an hour before the first departure until the (late) last arrival. */

@@ -55,7 +55,11 @@ public class BusStopActivity extends AbstractDeparturesActivity implements Fetch
 
         readStop(getIntent());
         String stopName = getIntent().getStringExtra("extraStopName");
-        if (station == null && stationGroup == null && stopName != null) {
+        // A group picked from the search suggestions has no stops yet; they are looked up by its name.
+        if (stationGroup != null && stationGroup.getStations().isEmpty()) {
+            stopName = stationGroup.getName();
+        }
+        if (station == null && (stationGroup == null || stationGroup.getStations().isEmpty()) && stopName != null) {
             new FetchStationGroupByName(this).execute(stopName);
         } else {
             showStop();
@@ -69,7 +73,11 @@ public class BusStopActivity extends AbstractDeparturesActivity implements Fetch
             finish();
             return;
         }
-        this.stationGroup = stationGroup;
+        if (this.stationGroup != null) {
+            this.stationGroup.setStations(stationGroup.getStations());
+        } else {
+            this.stationGroup = stationGroup;
+        }
         showStop();
     }
 

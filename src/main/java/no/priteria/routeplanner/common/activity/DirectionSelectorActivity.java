@@ -38,16 +38,14 @@ public class DirectionSelectorActivity extends AbstractCompatActivity implements
         binding = ActivityDirectionSelectorBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
+        // A group's stops are looked up by name as a single stop's are, so that each carries its mark.
         stationGroup = (StationGroup) getIntent().getSerializableExtra(BUNDLE_STATIONGROUP);
-        if (stationGroup != null) {
-            setupToolbar(stationGroup.getName());
-            stationsLoaded(stationGroup.getStations());
-        } else {
+        if (stationGroup == null) {
             Station station = (Station) getIntent().getSerializableExtra(BUNDLE_STATION);
-            setupToolbar(station.getName());
             stationGroup = new StationGroup(station.getName(), station.getId(), station.getCoordinates());
-            new FetchStationsByNameTask(this).execute(station.getName());
         }
+        setupToolbar(stationGroup.getName());
+        new FetchStationsByNameTask(this).execute(stationGroup.getName());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

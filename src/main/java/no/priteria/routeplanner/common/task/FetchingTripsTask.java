@@ -70,7 +70,7 @@ public class FetchingTripsTask extends AsyncTask<Object, Void, TripSearchResult>
     protected TripSearchResult doInBackground(Object... params) {
         TripSearchResult routeResult = null;
         // Expected params are a trip list or null, then RoutePlannerInfo, and optionally a
-        // Calendar. An explicit Calendar forces searchNow to false.
+        // Calendar. An explicit Calendar forces searchNow to false and a search by departure.
         List<Trip> trips = (List<Trip>) params[0];
         RoutePlannerInfo info = (RoutePlannerInfo) params[1];
 
@@ -90,7 +90,7 @@ public class FetchingTripsTask extends AsyncTask<Object, Void, TripSearchResult>
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        boolean isDeparture = info.isSearchForDeparture();
+        boolean isDeparture = params.length > 2 || info.isSearchForDeparture();
         SearchOptions options = info.getSearchOptions();
         // Empty transport types are filled from the defaults, which changes the shared
         // SearchOptions of info. options is dereferenced here before the null check below.
