@@ -54,11 +54,8 @@ public class BusStopActivity extends AbstractDeparturesActivity implements Fetch
         setupSwipeLayout();
 
         readStop(getIntent());
-        String stopName = getIntent().getStringExtra("extraStopName");
         // A group picked from the search suggestions has no stops yet; they are looked up by its name.
-        if (stationGroup != null && stationGroup.getStations().isEmpty()) {
-            stopName = stationGroup.getName();
-        }
+        String stopName = stationGroup != null ? stationGroup.getName() : getIntent().getStringExtra("extraStopName");
         if (station == null && (stationGroup == null || stationGroup.getStations().isEmpty()) && stopName != null) {
             new FetchStationGroupByName(this).execute(stopName);
         } else {
