@@ -113,6 +113,19 @@ public class MapJobsTest extends AppTest {
         screenshot(main, "map");
     }
 
+    /** Job 18's rule: the map follows the user only while it is shown, also once the app has come back. */
+    @Test
+    public void aPausedMapNoLongerFollowsTheUser() {
+        ActivityController<MainActivity> controller = startMain();
+        GoogleMap map = map(showMap(controller.get()));
+        gpsFix(SENTRUM);
+        waitFor("the map at the user", () -> near(map.getCameraPosition().target, SENTRUM, 1e-5));
+        controller.pause().resume().pause();
+        gpsFix(FLYPLASSEN);
+        idle();
+        assertTrue(near(map.getCameraPosition().target, SENTRUM, 1e-5));
+    }
+
     /** Job 18's rule: below zoom 10 the map shows no stops, and they come back at 10. */
     @Test
     public void noStopsBelowZoomTen() {
@@ -182,6 +195,11 @@ public class MapJobsTest extends AppTest {
 
         tap(fragment, map, bus.getPosition());
         waitFor("the bus's route line", () -> !polylines(map).isEmpty());
+        settle();
+        int routeLines = polylines(map).size();
+        tap(fragment, map, bus.getPosition());
+        settle();
+        assertEquals("tapped again, the route is drawn once", routeLines, polylines(map).size());
         waitFor("the next stop", () -> infoText(map, bus).contains(main.getString(R.string.next_stop)));
         String info = infoText(map, bus);
         assertTrue(info, info.contains(main.getString(R.string.delay)) || info.contains(main.getString(R.string.before_schedule)));
@@ -243,6 +261,9 @@ public class MapJobsTest extends AppTest {
         assertTrue(map.getProjection().getVisibleRegion().latLngBounds.contains(tripPoints.get(0).getLatLng()));
         assertTrue(map.getProjection().getVisibleRegion().latLngBounds.contains(tripPoints.get(tripPoints.size() - 1).getLatLng()));
         assertFalse(markers(map, MapMarkerLayer.BUS_TRIP).isEmpty());
+        settle();
+        long startsAndChanges = tripPoints.stream().filter(p -> p.getPointType() == 1 || p.getPointType() == 2).count();
+        assertEquals("one info marker for each start and change, also after the redraw", startsAndChanges, markers(map, null).size());
     }
 
     /** Job 9's map: the route's line and stops; a stop opens its stop screen. */
@@ -259,6 +280,8 @@ public class MapJobsTest extends AppTest {
 
         waitFor("the route's geometry", () -> polylines(map).size() == 1 && polylines(map).get(0).getPoints().size() > 4);
         waitFor("the route's stops", () -> markers(map, MapMarkerLayer.BUS_ROUTE).size() >= 4);
+        settle();
+        assertEquals("one trip-change marker, also after the redraw", 1, markers(map, null).size());
         List<Marker> stops = markers(map, MapMarkerLayer.BUS_ROUTE);
         Marker last = stops.get(stops.size() - 1);
         tap(fragment, map, last.getPosition());

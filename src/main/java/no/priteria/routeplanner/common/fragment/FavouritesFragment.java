@@ -322,9 +322,10 @@ public class FavouritesFragment extends Fragment implements FavoritesListEventLi
     // Refresh the list of favorites and make sure that we're out of edit mode
     public void showFavourites() {
         editingMode = false;
+        // setEditMode needs the adapter, which exists once the view has been created; before
+        // that, onResume applies the edit mode.
+        if (favoritesAdapter == null) return;
         setEditMode(false, true);
-        // Note that setEditMode above runs even when the fragment is not added. It needs the
-        // adapter to exist.
         if (isAdded()) updateFavorites();
     }
 

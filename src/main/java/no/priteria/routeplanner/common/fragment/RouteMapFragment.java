@@ -79,10 +79,10 @@ public class RouteMapFragment extends SupportMapFragment implements GoogleMap.On
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (fetchGeometryTask != null) {
-            // Stops the geometry fetch so its result doesn't redraw a map the user has left.
+            // Stops the geometry fetch so its result doesn't redraw a map that is gone.
             fetchGeometryTask.cancel(true);
         }
     }
@@ -207,9 +207,9 @@ public class RouteMapFragment extends SupportMapFragment implements GoogleMap.On
     public void saveGeometryResult(GeometryResult result) {
         this.geometryResult = result;
         if (map != null) {
-            // The clear removes the old markers too, but pointMarkers still holds them, so later
-            // zoom changes also toggle those removed markers.
+            // The clear removes the old markers too, so pointMarkers lets go of them.
             map.clear();
+            pointMarkers.clear();
         }
         drawRoute();
         if (getView() != null) {
@@ -230,6 +230,7 @@ public class RouteMapFragment extends SupportMapFragment implements GoogleMap.On
         uiSettings.setMapToolbarEnabled(false);
         uiSettings.setMyLocationButtonEnabled(true);
         uiSettings.setZoomControlsEnabled(true);
+        map.setOnInfoWindowClickListener(this);
         oldZoom = map.getCameraPosition().zoom;
 
         LatLngBounds latLngBounds = route.getBoundingRectangle();

@@ -296,7 +296,8 @@ public class RouteplannerFragment extends Fragment implements FetchCallback, Tra
             }
         }
         // The default values arrive asynchronously, so the returned object is filled in later; the
-        // transport types can change after this method has returned and after the view was bound.
+        // transport types can change after this method has returned and after the view was bound,
+        // so the summary is shown again.
         DataManager.getInstance().fetchDefaultValues(new FetchingDefaultValuesTask.FetchingDefaultValuesCallback() {
             @Override
             public void fetchedDefaultValues(DefaultValues defaultValues) {
@@ -319,6 +320,9 @@ public class RouteplannerFragment extends Fragment implements FetchCallback, Tra
                     }
                 }
                 // else everything is used (therefore empty list).
+                if (getView() != null) {
+                    setSelectedTransportTypesSummary(transportTypes, getView().findViewById(R.id.routeplanner_transport_types));
+                }
             }
         });
         return result;
@@ -910,7 +914,7 @@ public class RouteplannerFragment extends Fragment implements FetchCallback, Tra
         // Same condition as in startAutomaticSearch: both names set and the activity was opened
         // with the trip search action.
         if (routePlannerInfo.getSearchArrivalStopName() != null
-                && routePlannerInfo.getSearchDepartureStopName() != null
+                && routePlannerInfo.getSearchDepartureStopName() != null && getActivity() != null
                 && getActivity().getIntent().getAction().endsWith(INTENT_ACTION_SEARCH_TRIP)) {
 
             startActivity(IntentUtil.getTripSelectorIntent(getActivity(), routePlannerInfo));

@@ -19,6 +19,14 @@ public class TimePickerFragment extends DialogFragment {
     private TimePickerDialog.OnTimeSetListener listener;
     private RoutePlannerInfo routePlannerInfo;
 
+    /**
+     * Used by the system to recreate the dialog; it starts at the current time, and the host hands
+     * the listener back through setListener.
+     */
+    public TimePickerFragment() {
+        this(new RoutePlannerInfo(), null);
+    }
+
     public TimePickerFragment(RoutePlannerInfo routePlannerInfo, TimePickerDialog.OnTimeSetListener listener) {
         this.routePlannerInfo = routePlannerInfo;
         this.listener = listener;

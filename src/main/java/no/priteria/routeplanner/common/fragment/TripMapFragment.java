@@ -136,6 +136,7 @@ public class TripMapFragment extends SupportMapFragment implements GoogleMap.OnI
     private void drawTrip() {
         map.setInfoWindowAdapter(this);
         map.setOnMarkerClickListener(this);
+        map.setOnInfoWindowClickListener(this);
 
         // Initial visibility for plain point markers. It must match the state showHideMarkers
         // expects, because that method only toggles when the zoom crosses the limit.
@@ -309,8 +310,10 @@ public class TripMapFragment extends SupportMapFragment implements GoogleMap.OnI
         this.geometryResult = geometryResult;
         if (map != null) {
             // Clearing first keeps a redraw from stacking a second copy of every marker and line
-            // on the map.
+            // on the map; the removed markers are let go as well.
             map.clear();
+            markerTripPoints.clear();
+            pointMarkers.clear();
 
             drawTrip();
 

@@ -29,15 +29,13 @@ fun Fragment.observeLocation(consumer: (Location) -> Unit): CancellationTokenSou
       locationService.removeLocationUpdates(locationCallback)
     }
 
-    // Start listening when the fragment is resumed and cancel when paused
+    // Listen while the fragment is resumed, until the caller cancels the source
     lifecycle.addObserver(object : DefaultLifecycleObserver {
       override fun onResume(owner: LifecycleOwner) {
-        // A CancellationTokenSource cannot be reset, so after the first pause cancels it, a later
-        // resume re-registers updates that no pause will remove any more.
-        locationService.requestLocationUpdates(locationCallback)
+        if (!source.token.isCancellationRequested) locationService.requestLocationUpdates(locationCallback)
       }
       override fun onPause(owner: LifecycleOwner) {
-        source.cancel()
+        locationService.removeLocationUpdates(locationCallback)
       }
     })
   }

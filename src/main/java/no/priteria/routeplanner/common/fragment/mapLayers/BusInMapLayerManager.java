@@ -211,8 +211,8 @@ public class BusInMapLayerManager implements MapLayerManager, WebSocketBusListen
                         }
 
                         // Re-showing the info window makes getMarkerContent run again, now with
-                        // the loaded station name.
-                        if (selectedBusMarker != null) {
+                        // the loaded station name; without a station it would only fetch again.
+                        if (station != null && selectedBusMarker != null) {
                             selectedBusMarker.showInfoWindow();
                         }
                     }
@@ -637,6 +637,8 @@ public class BusInMapLayerManager implements MapLayerManager, WebSocketBusListen
     public void connectionFailure() {
         Log.d(TAG, "connectionFailure");
         removeBusMarkers();
+        // The failed socket is dropped so that setupJourneyListener connects again.
+        webSocket = null;
         // Reconnect only while the activity is alive. A finishing activity just has its markers
         // cleared.
         if (mapFragment.getActivity() != null && !mapFragment.getActivity().isFinishing()) {
@@ -675,6 +677,10 @@ public class BusInMapLayerManager implements MapLayerManager, WebSocketBusListen
         // polyline hidden.
         List<LatLng> points = geometryResult.getPointList(selectedRoute.getGeometryId());
         if (points != null) {
+            // A route drawn before, e.g. when the bus is tapped again, is removed first.
+            for (Polyline polyline : busPolyLine) {
+                polyline.remove();
+            }
             busPolyLine = new ArrayList<>();
             busRouteGeometries.put(selectedRoute.getGeometryId(), geometryResult);
             busPolyLine = addBusPolylines(points);

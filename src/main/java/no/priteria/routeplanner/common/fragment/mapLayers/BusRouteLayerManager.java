@@ -282,8 +282,8 @@ public class BusRouteLayerManager implements MapLayerManager, GeometryHandler, F
 
             markerPoints.put(marker, point);
 
-            // The trip-change icon is added asynchronously and is not kept in markerPoints, so
-            // clearMap does not remove it.
+            // The trip-change icon is added asynchronously; it is kept in markerPoints so that
+            // clearMap removes it.
             if (i == 0) {
                 final MarkerOptions infoMarkerOptions = new MarkerOptions();
                 infoMarkerOptions.anchor(-0.015f,0.25f);
@@ -295,7 +295,7 @@ public class BusRouteLayerManager implements MapLayerManager, GeometryHandler, F
                             @Override
                             public void iconLoaded(Bitmap icon) {
                                 infoMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
-                                map.addMarker(infoMarkerOptions);
+                                markerPoints.put(map.addMarker(infoMarkerOptions), point);
                             }
                         });
             } else {

@@ -258,8 +258,8 @@ public class BusTripLayerManager implements MapLayerManager, GeometryHandler {
     }
 
     /**
-     * The polylines list is not cleared, and the asynchronously added info markers are never
-     * tracked, so neither is removed by a later clear.
+     * The polylines list is not cleared. The asynchronously added info markers are in markers, so
+     * they are removed too.
      */
     private void clearMap() {
         // Remove all markers
@@ -389,7 +389,7 @@ public class BusTripLayerManager implements MapLayerManager, GeometryHandler {
                             @Override
                             public void iconLoaded(Bitmap icon) {
                                 infoMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
-                                map.addMarker(infoMarkerOptions);
+                                markers.add(map.addMarker(infoMarkerOptions));
                             }
                         });
             } else {

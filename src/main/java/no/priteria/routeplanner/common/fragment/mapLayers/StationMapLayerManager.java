@@ -155,7 +155,10 @@ public class StationMapLayerManager implements MapLayerManager, StopAsyncUpdator
 
     @Override
     public void onStopsInArea(List<Station> stops) {
-        showNewStationMarkers(stops);
+        // A late answer is dropped once the layer is off or the map is zoomed out past the limit.
+        if (layerEnabled && map.getCameraPosition().zoom >= STOP_MARKER_ZOOM_LIMIT) {
+            showNewStationMarkers(stops);
+        }
     }
 
     private boolean keepHighlightedBusStops() {
@@ -182,9 +185,8 @@ public class StationMapLayerManager implements MapLayerManager, StopAsyncUpdator
                         markerOptions.snippet(TextUtils.join(", ", stop.getLines()));
                     }
 
-                    // The marker is added only after the icon has loaded; a stop found again
-                    // before then can get a second marker, since usedStops is updated only in
-                    // addMarker.
+                    // The marker is added only after the icon has loaded; addMarker skips a stop
+                    // that got its marker in the meantime.
                     mapIconBuilder.getStopIcon(mapFragment.getContext(), stop.getTransportIcons().get(0), true, new MapIconBuilder.IconLoaderCallback() {
                         @Override
                         public void iconLoaded(Bitmap icon) {
@@ -226,6 +228,7 @@ public class StationMapLayerManager implements MapLayerManager, StopAsyncUpdator
             usedMarker.remove();
         }
         usedMarkers.clear();
+        visibleMarkers.clear();
         usedStops.clear();
     }
 
@@ -266,6 +269,9 @@ public class StationMapLayerManager implements MapLayerManager, StopAsyncUpdator
     }
 
     private void addMarker(MarkerOptions markerOptions, Station stop) {
+        if (usedStops.contains(stop)) {
+            return;
+        }
         Marker marker = map.addMarker(markerOptions);
         // The tag marks the marker as belonging to the stations layer, so the map fragment knows
         // which layer handles its clicks.
