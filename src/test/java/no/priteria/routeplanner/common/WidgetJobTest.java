@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.os.RemoteException;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 
 import com.android.internal.widget.IRemoteViewsFactory;
 
@@ -33,11 +34,15 @@ import no.priteria.routeplanner.common.provider.FavouriteStopWidget;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** Job 17: the home-screen widget shows a favourite stop's departures; refresh; a row opens its departures. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WidgetJobTest.PartialUpdates.class)
 public class WidgetJobTest extends AppTest {
 
     @Test
@@ -64,6 +69,10 @@ public class WidgetJobTest extends AppTest {
         fillList(host, id, list);
         assertEquals(View.GONE, widget.findViewById(R.id.widget_departure_progress).getVisibility());
         assertTrue(text(widget, R.id.widget_text_last_updated).matches("Last updated \\d\\d:\\d\\d"));
+        // The departures' arrival keeps the rest: a home screen that builds the widget anew shows its stop.
+        FrameLayout rebuilt = new FrameLayout(context());
+        rebuilt.addView(lastViews(host, id).apply(context(), rebuilt));
+        assertEquals("Sentrum", text(rebuilt, R.id.widget_departure_station));
         int row = 0;
         while (list.getAdapter().getView(row, null, list).findViewById(R.id.view_widget_departure) == null) row++;
         View first = list.getAdapter().getView(row, null, list);
@@ -93,8 +102,7 @@ public class WidgetJobTest extends AppTest {
      */
     static void fillList(ShadowAppWidgetManager host, int id, ListView list) throws RemoteException {
         Intent intent = null;
-        Object sent = field(((java.util.Map<?, ?>) field(host, "widgetInfos")).get(id), "lastRemoteViews");
-        for (Object action : (List<?>) field(sent, "mActions")) {
+        for (Object action : (List<?>) field(lastViews(host, id), "mActions")) {
             if (action.getClass().getSimpleName().equals("SetRemoteViewsAdapterIntent")) intent = (Intent) field(action, "mIntent");
         }
         IRemoteViewsFactory factory = IRemoteViewsFactory.Stub.asInterface(Robolectric.setupService(FavouriteStopService.class).onBind(intent));
@@ -115,5 +123,20 @@ public class WidgetJobTest extends AppTest {
                 return frame;
             }
         });
+    }
+
+    /** The views the home screen keeps for the widget, which it builds the widget from anew. */
+    static RemoteViews lastViews(ShadowAppWidgetManager host, int id) {
+        return (RemoteViews) field(((java.util.Map<?, ?>) field(host, "widgetInfos")).get(id), "lastRemoteViews");
+    }
+
+    /** The home screen's partial update, which Robolectric's host lacks: applied to the shown views and kept with the last ones. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int id, RemoteViews views) {
+            views.reapply(context(), (View) field(((java.util.Map<?, ?>) field(this, "widgetInfos")).get(id), "view"));
+            lastViews(this, id).mergeRemoteViews(views);
+        }
     }
 }

@@ -46,7 +46,7 @@ public class FavouriteStopWidget extends AppWidgetProvider {
         // Broadcasts without an id give INVALID_APPWIDGET_ID, which the update branch ignores.
         final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_favourite_stop);
-        // Every update replaces the whole view, so the refresh button must be wired again each
+        // A full update replaces the whole view, so the refresh button must be wired again each
         // time or its click would be lost.
         RemoteViewsHelper.setupRefreshButton(context, rv, appWidgetId);
         if (ACTION_DATA_FETCHED.equals(intent.getAction())) {
@@ -66,7 +66,8 @@ public class FavouriteStopWidget extends AppWidgetProvider {
                 rv.setViewVisibility(R.id.widget_text_last_updated, View.GONE);
             }
 
-            appWidgetManager.updateAppWidget(appWidgetId, rv);
+            // A partial update keeps the list adapter, click template and header set in onUpdate.
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv);
         } else if (ACTION_FAVOURITE_REMOVED.equals(intent.getAction())) {
             rv.setViewVisibility(R.id.widget_departure_list, View.GONE);
             rv.setViewVisibility(R.id.widget_departure_header, View.GONE);
@@ -91,7 +92,7 @@ public class FavouriteStopWidget extends AppWidgetProvider {
             rv.setViewVisibility(R.id.widget_full_size_msg, View.VISIBLE);
             rv.setViewVisibility(R.id.widget_departure_header, View.VISIBLE);
 
-            appWidgetManager.updateAppWidget(appWidgetId, rv);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv);
         } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 onUpdate(context, appWidgetManager, new int[]{appWidgetId});
@@ -107,12 +108,12 @@ public class FavouriteStopWidget extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
 
-        // Only the first id is cleared; the others in a multi-widget delete keep their stored
-        // favourite hash.
-        SharedPreferences prefs = context.getSharedPreferences(WIDGET_CONFIGURATION + appWidgetIds[0], Context.MODE_PRIVATE);
-        SharedPreferences.Editor edt = prefs.edit();
-        edt.remove(SELECTED_FAVOURITE_HASH_CODE);
-        edt.apply();
+        for (int appWidgetId : appWidgetIds) {
+            SharedPreferences prefs = context.getSharedPreferences(WIDGET_CONFIGURATION + appWidgetId, Context.MODE_PRIVATE);
+            SharedPreferences.Editor edt = prefs.edit();
+            edt.remove(SELECTED_FAVOURITE_HASH_CODE);
+            edt.apply();
+        }
     }
 
     @Override
