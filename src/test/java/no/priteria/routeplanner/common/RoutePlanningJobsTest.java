@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,9 +62,12 @@ import no.priteria.routeplanner.common.activity.TripSelectorActivity;
 import no.priteria.routeplanner.common.data.DataManager;
 import no.priteria.routeplanner.common.dialog.BookingDetailsBottomSheet;
 import no.priteria.routeplanner.common.flex.FlexBottomSheet;
+import no.priteria.routeplanner.common.renderer.TripListRenderer;
+import no.priteria.routeplanner.common.renderer.TripRenderer;
 import no.priteria.routeplanner.model.NoTripFound;
 import no.priteria.routeplanner.model.StationGroup;
 import no.priteria.routeplanner.model.Trip;
+import no.priteria.routeplanner.model.TripPoint;
 import no.priteria.routeplanner.model.TripSeparator;
 import no.priteria.routeplanner.standin.StandInServer;
 
@@ -377,6 +382,29 @@ public class RoutePlanningJobsTest extends AppTest {
         waitFor("the answer", () -> "No trips found".equals(dialogMessage()));
         answer((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(list.isFinishing());
+    }
+
+    /** A trip the server sends without its duration still gets its row, and a leg without its arrival still shows. */
+    @Test
+    public void aTripWithoutDurationOrArrivalStillShows() {
+        Context themed = new ContextThemeWrapper(context(), R.style.AppTheme);
+        TripPoint leg = new TripPoint();
+        leg.setPointType(1);
+        leg.setTransportationType("Buss");
+        leg.setLineNo("2");
+        leg.setPointName("Sentrum");
+        leg.setPointDestinationName("Flyplassen");
+        leg.setDepartureDate(dayAt(1, 9, 0).getTime());
+        Trip trip = new Trip();
+        trip.setDepartureDate(leg.getDepartureDate());
+        trip.addTripPoint(leg);
+
+        View row = new TripListRenderer(themed).renderTrip(null, trip, new ListView(themed), LayoutInflater.from(themed));
+        assertEquals("", text(row, R.id.trip_alt_travel_duration));
+        View shown = LayoutInflater.from(themed).inflate(R.layout.view_stop_details_trip, null);
+        new TripRenderer(themed).renderTripPoint(null, shown, leg, null);
+        assertEquals(time(leg.getDepartureDate()), text(shown, R.id.planned_departure_time));
+        assertEquals(View.GONE, shown.findViewById(R.id.traveltime).getVisibility());
     }
 
     // ---- helpers: the user's steps

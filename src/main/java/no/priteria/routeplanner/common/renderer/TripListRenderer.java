@@ -194,11 +194,14 @@ public class TripListRenderer extends Renderer {
                 final Calendar calendar = Calendar.getInstance();
                 calendar.setTime(trip.getDepartureDate());
                 // The end time is departure plus duration in minutes, so 10:50 plus 25 shows
-                // 11:15; this parse throws NumberFormatException out of renderTrip for a
-                // non-numeric duration.
-                calendar.add(Calendar.MINUTE, Integer.parseInt(trip.getDurationInMinutes()));
-                final String stop = dateFormat.format(calendar.getTime());
-                tripAltStart.setText(start + " - " + stop);
+                // 11:15; a non-numeric duration leaves the label empty, as the travel time above.
+                try {
+                    calendar.add(Calendar.MINUTE, Integer.parseInt(trip.getDurationInMinutes()));
+                    final String stop = dateFormat.format(calendar.getTime());
+                    tripAltStart.setText(start + " - " + stop);
+                } catch (final NumberFormatException e) {
+                    Log.w(TAG, "An error occurred", e);
+                }
             }
 
 

@@ -125,15 +125,17 @@ public class TripRenderer extends Renderer {
 
 
         Date from = tripPoint.getDepartureDate();
+        Date to = tripPoint.getArrivalDate();
         // Both times are cut to whole minutes before subtracting, so 10:00:59 to 10:01:00 counts
-        // as 1 minute. A null departure or arrival date throws here, even though the display code
-        // above tolerates nulls.
-        int minutesDifference = (int) ((tripPoint.getArrivalDate().getTime() / 60000) - (from.getTime() / 60000));
+        // as 1 minute. Without both dates there is no travel time, and its view stays hidden.
+        int minutesDifference = from == null || to == null ? 0 : (int) ((to.getTime() / 60000) - (from.getTime() / 60000));
 
         TextView travelTime = (TextView) container.findViewById(R.id.traveltime);
         travelTime.setVisibility(View.VISIBLE);
         //Set traveltime
-        if (minutesDifference > 59) {
+        if (from == null || to == null) {
+            travelTime.setVisibility(View.GONE);
+        } else if (minutesDifference > 59) {
             int hoursDifference = minutesDifference / 60;
             int restMinutesDifference = minutesDifference % 60;
             if ("Gange".equals(trasportationType)) {
@@ -194,11 +196,13 @@ public class TripRenderer extends Renderer {
             //Display warning
             container.findViewById(R.id.cancelled_warning_row).setVisibility(View.VISIBLE);
             //Strike through tripPoint
-            ((TextView) container.findViewById(R.id.planned_departure_time)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) container.findViewById(R.id.departure_station_name)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) container.findViewById(R.id.planned_arrival_time)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) container.findViewById(R.id.arrival_station_name)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) container.findViewById(R.id.traveltime)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            plannedDepartureTime.setPaintFlags(plannedDepartureTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView departureStationName = (TextView) container.findViewById(R.id.departure_station_name);
+            departureStationName.setPaintFlags(departureStationName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            plannedArrivalTime.setPaintFlags(plannedArrivalTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView arrivalStationName = (TextView) container.findViewById(R.id.arrival_station_name);
+            arrivalStationName.setPaintFlags(arrivalStationName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            travelTime.setPaintFlags(travelTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
         if (tripPoint.isIncongested()) {
