@@ -61,6 +61,7 @@ public class SearchOptions implements Serializable, Cloneable {
     @Override
     protected SearchOptions clone() throws CloneNotSupportedException {
         SearchOptions clone = (SearchOptions) super.clone();
+        clone.setCalendar((Calendar) calendar.clone());
         clone.setTransportTypes(new ArrayList<String>(transportTypes));
         clone.setLines(new ArrayList<String>(lines));
         return clone;

@@ -117,8 +117,8 @@ public class StationGroup implements Serializable {
     }
 
     /**
-     * Includes distance, walk time and stations, which equals ignores, so equal groups can hash
-     * differently.
+     * Hashes the fields equals compares, so equal groups hash alike whatever their distance, walk
+     * time and stations.
      */
     @Override
     public int hashCode() {
@@ -126,9 +126,6 @@ public class StationGroup implements Serializable {
         result = 31 * result + (id != null ? id.hashCode() : 0);
         result = 31 * result + (lat != null ? lat.hashCode() : 0);
         result = 31 * result + (lng != null ? lng.hashCode() : 0);
-        result = 31 * result + distance;
-        result = 31 * result + walkTime;
-        result = 31 * result + stations.hashCode();
         return result;
     }
 

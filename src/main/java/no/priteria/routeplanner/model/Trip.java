@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 public class Trip implements Serializable {
@@ -299,9 +300,12 @@ public class Trip implements Serializable {
 		return stringBuilder.toString();
 	}
 
+	/**
+	 * Hashes the from and to names only, which equals always compares; its times may be unset.
+	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode() + this.getDepartureDate().hashCode() + this.getArrivalTime().hashCode();
+		return Objects.hash(this.getFromName(), this.getToName());
 	}
 
 	@Override
@@ -318,8 +322,7 @@ public class Trip implements Serializable {
 
 		// Timestamps are compared only when both arrival time and departure date are set;
 		// otherwise matching names alone decide. The check reads the arrival time string but then
-		// compares arrival dates, so both trips need non-null arrival and departure dates at that
-		// point.
+		// compares arrival dates, and a date missing on either trip matches only a missing one.
 		if (getArrivalTime() != null && getDepartureDate() != null) {
 			return isSameDate(getDepartureDate(), otherTrip.getDepartureDate()) && isSameDate(getArrivalDate(), otherTrip.getArrivalDate());
 		} else {
@@ -332,6 +335,9 @@ public class Trip implements Serializable {
 	 * 12:00:00.900 and 12:00:01.000 do not.
 	 */
 	private boolean isSameDate(Date thisDate, Date otherDate) {
+		if (thisDate == null || otherDate == null) {
+			return thisDate == otherDate;
+		}
 		long thisTimeInSeconds = thisDate.getTime() / 1000;
 		long otherTimeInSeconds = otherDate.getTime() /1000;
 		return thisTimeInSeconds == otherTimeInSeconds;

@@ -7,14 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Xml;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 import no.priteria.routeplanner.common.AppTest;
 import no.priteria.routeplanner.common.util.DataManagerUtil;
 import no.priteria.routeplanner.model.Booking;
+import no.priteria.routeplanner.model.GeometryResult;
 import no.priteria.routeplanner.model.Station;
+import no.priteria.routeplanner.model.StationGroup;
+import no.priteria.routeplanner.model.Trip;
 import no.priteria.routeplanner.model.TripPoint;
 
 import org.junit.Test;
@@ -83,5 +93,35 @@ public class ParserRulesTest extends AppTest {
         assertFalse(simple.getBooking().isValidExtendedBooking());
         assertNull(simple.getBooking().getMinimumPeriod());
         assertNull(simple.getBooking().getTime());
+    }
+
+    /**
+     * The same trip read twice is one trip in a set, also without its times; one group found by name and nearby is
+     * one key; a trip's geometry can be kept in a bundle or a file.
+     */
+    @Test
+    public void readModelsHashAndSerialize() throws Exception {
+        String xml = "<result><trips><trip n=\"Sentrum\" n2=\"Flyplassen\" duration=\"35\" start=\"14.12.2026 10:00:00\""
+                + " stop=\"14.12.2026 10:35:00\" changecount=\"0\"/><trip n=\"Sentrum\" n2=\"Torget\" changecount=\"0\"/>"
+                + "<trip n=\"Torget\" n2=\"Flyplassen\" start=\"14.12.2026 10:00:00\" changecount=\"0\"/></trips><prices/></result>";
+        List<Trip> first = parse(xml, new TripHandler("i/", "v/")).getTripList();
+        List<Trip> again = parse(xml, new TripHandler("i/", "v/")).getTripList();
+        for (int i = 0; i < first.size(); i++) {
+            assertEquals(first.get(i), again.get(i));
+            assertEquals(1, new HashSet<>(List.of(first.get(i), again.get(i))).size());
+        }
+
+        LatLng sentrum = new LatLng(60.3928, 5.3243);
+        StationGroup nearby = new StationGroup("Sentrum", sentrum, 120, 2), named = new StationGroup("Sentrum", sentrum, 0, 0);
+        assertEquals(nearby, named);
+        assertEquals(nearby.hashCode(), named.hashCode());
+
+        GeometryResult geometry = new GeometryResult();
+        geometry.addPointList("2", List.of(sentrum, new LatLng(60.3951, 5.3262)));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(geometry);
+        GeometryResult read = (GeometryResult) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(60.3951, read.getPointList("2").get(1).latitude, 0);
+        assertEquals(5.3243, read.getPointList("2").get(0).longitude, 0);
     }
 }
