@@ -705,12 +705,14 @@ public class DataManager implements GlobalNotifications, FetchingDefaultValuesTa
                     filename + "].", e);
             objectList = new ArrayList<>();
         } finally {
-            if (is != null) {
-                try {
+            try {
+                if (is != null) {
                     is.close();
-                } catch (IOException e) {
-                    // Allow this.
+                } else if (fis != null) {
+                    fis.close();
                 }
+            } catch (IOException e) {
+                // Allow this.
             }
         }
 

@@ -316,9 +316,9 @@ public class FavouriteStopServiceFactory implements RemoteViewsService.RemoteVie
             for (Departure departure : departures) {
                 int departureDate = getDayOfMonth(getMostPreciseDepartureTimeFor(departure));
                 if (departureDate != prevDate) {
-                    // The header text uses the scheduled date, while the day change is detected on
-                    // the real-time date when one exists.
-                    _items.add(getFormattedDateForListSeparator(departure.getDepartureDate()));
+                    // The header text uses the same date the day change is detected on: the
+                    // real-time date when one exists.
+                    _items.add(getFormattedDateForListSeparator(getMostPreciseDepartureTimeFor(departure)));
                 }
 
                 _items.add(departure);

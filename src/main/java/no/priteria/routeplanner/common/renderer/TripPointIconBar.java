@@ -48,6 +48,7 @@ public class TripPointIconBar extends View {
 
     public void setTripPoint(TripPoint point) {
         this.point = point;
+        invalidate();
     }
 
     @Override

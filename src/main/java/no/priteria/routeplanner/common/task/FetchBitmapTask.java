@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -25,9 +26,10 @@ public class FetchBitmapTask extends AsyncTask<String, Void, Bitmap> {
         if (url != null) {
             try {
                 URL imageUrl = new URL(url);
-                // The stream is not closed here. decodeStream returns null on undecodable data,
-                // which leads to onError.
-                return BitmapFactory.decodeStream(imageUrl.openStream());
+                // decodeStream returns null on undecodable data, which leads to onError.
+                try (InputStream stream = imageUrl.openStream()) {
+                    return BitmapFactory.decodeStream(stream);
+                }
             } catch (Exception e) {
                 Log.e("FetchBitmapTask", "Could't fetch bitmap from [" + url + "]", e);
                 return null;
