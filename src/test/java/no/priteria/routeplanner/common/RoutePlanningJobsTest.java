@@ -242,6 +242,23 @@ public class RoutePlanningJobsTest extends AppTest {
         assertTrue(references, references.matches("Booking reference: 7\\d{5}"));
     }
 
+    /** Job 7 on a device whose language writes other digits: the trip's times still reach the check as the
+     * booking service reads them. */
+    @Test
+    public void aFlexTripIsCheckedInALanguageWithOtherDigits() {
+        TripActivity screen = openTrip(plan("Fjellvegen", "Kyrkja", nextWeekdayAt(9, 0), true), 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            screen.findViewById(R.id.flex_book_button).performClick();
+            FlexBottomSheet sheet = waitForFragment(screen, FlexBottomSheet.class);
+            ViewPager2 pager = sheet.requireView().findViewById(R.id.flex_pager);
+            waitFor("the trip checked", () -> pager.getCurrentItem() == 1);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /** Job 8: a leg's booking row opens the booking sheet, whose call button dials the booking's number. */
     @Test
     public void bookingRequirementsOfALeg() {

@@ -3,6 +3,7 @@ package no.priteria.routeplanner.common.flex
 import android.content.Context
 import android.util.Log
 import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import no.priteria.routeplanner.model.TripPoint
@@ -105,10 +106,11 @@ class FlexBookingService(context: Context) {
 
     /**
      * Uses a new SimpleDateFormat per call because instances are not thread-safe; it formats in
-     * the device's default time zone with no offset in the output, e.g. "2024-05-01T14:30:00.000".
+     * the device's default time zone with no offset in the output, e.g. "2024-05-01T14:30:00.000",
+     * in ASCII digits whatever the device's language.
      */
     private fun createBody(tripPoints: List<TripPoint>, numberOfPassengers: Int) =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").let { sdf ->
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).let { sdf ->
             tripPoints.map { tripPoint ->
                 mapOf(
                     "departureStopId" to tripPoint.id,

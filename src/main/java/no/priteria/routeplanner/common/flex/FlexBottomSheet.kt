@@ -39,9 +39,11 @@ class FlexBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Only a fresh start seeds the use case with the trip points; after recreation the
-        // existing flow state is kept instead of being reset to the first step.
-        if (savedInstanceState == null) flexUseCase.init(getTripPoints())
+        // A fresh start seeds the use case with the trip points; after recreation the existing
+        // flow state is kept instead of being reset to the first step, unless the use case is new
+        // (the process was restarted) and so still at the first step without trip points.
+        if (savedInstanceState == null || flexUseCase.currentStep.value == FlexStep.CheckTrip)
+            flexUseCase.init(getTripPoints())
         lifecycleScope.launch { flexUseCase.updateCountryCodes() }
         initViews()
         initObservers()

@@ -66,9 +66,8 @@ class FlexPageFirst : Fragment(R.layout.bottom_sheet_flex_first) {
                 "${dateFormat.format(tripPoint.departureDate)} ${tripPoint.pointName}"
             flexTripArrival.text =
                 "${dateFormat.format(tripPoint.arrivalDate)} ${tripPoint.pointDestinationName}"
-            // Here binding resolves to the item binding, since the apply receiver shadows the
-            // fragment's property.
-            val view = binding.root
+            // The apply receiver is the item binding, so root is the new row.
+            val view = root
 
             // The freshly inflated row is not laid out yet, so loading the icon is deferred until
             // the first layout pass.
