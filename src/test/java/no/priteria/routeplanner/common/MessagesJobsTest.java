@@ -3,6 +3,7 @@ package no.priteria.routeplanner.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,12 @@ import no.priteria.routeplanner.common.pilot.presentation.notification.Notificat
 import no.priteria.routeplanner.common.pilot.presentation.settings.NotificationsSettingsActivity;
 import no.priteria.routeplanner.common.service.PrivacyPolicyHelper;
 import no.priteria.routeplanner.common.service.PrivacyPolicyType;
+import no.priteria.routeplanner.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +86,23 @@ public class MessagesJobsTest extends AppTest {
         waitFor("Firebase app deleted and consent withdrawn", () -> FirebaseApp.getApps(context()).isEmpty()
                 && !PrivacyPolicyHelper.Companion.getInstance().isAccepted(PrivacyPolicyType.NOTIFICATIONS));
         assertEquals(2, pushManager().getSubscribedTopics().size());
+    }
+
+    /** Job 22: a first start while the push server cannot be reached follows no topic yet; the next start does. */
+    @Test
+    public void theTopicsAreFollowedOnTheStartAfterAFirstStartWithoutTheServer() {
+        acceptPolicies();
+        StandInServer.setPushApiUp(false);
+        try {
+            MainActivity main = start(MainActivity.class, launcher());
+            View tab = openMessagesTab(main);
+            waitFor("the first sync", () -> text(tab, R.id.no_messages_view).equals(
+                    main.getString(R.string.notifications_no_new_notifications_subrcribe_some_topics_first)));
+        } finally {
+            StandInServer.setPushApiUp(true);
+        }
+        View again = openMessagesTab(start(MainActivity.class, launcher()));
+        waitFor("the topics' messages", () -> rowTitles(again, R.id.messages_recycler).size() == 3);
     }
 
     /** Job 23: the messages menu opens the settings; a topic switch unsubscribes it, the channel row opens the
@@ -211,6 +231,23 @@ public class MessagesJobsTest extends AppTest {
                 text(dialog.getWindow().getDecorView(), android.R.id.message));
         assertTrue(pushManager().isTopicSubscribed("t-flybuss"));
         assertFalse(pushManager().isTopicSubscribed("t-bybuss"));
+    }
+
+    /** Job 27: a user who leaves the screen before the linked topic is subscribed still gets the topic, and the
+     * closed screen shows no dialog. */
+    @Test
+    public void topicLinkLeftAtOnceSubscribesTheTopicWithoutADialog() {
+        acceptPolicies();
+        context().getSharedPreferences("PushManager", Context.MODE_PRIVATE).edit().putBoolean("PILOT_FIRST_RUN", false).apply();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/varsler/abonner/Flybuss"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).create();
+        controller.get().finish();
+        controller.destroy();
+
+        waitFor("Flybuss subscribed", () -> pushManager().isTopicSubscribed("t-flybuss"));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the link's work ended", () -> System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     // ---- helpers

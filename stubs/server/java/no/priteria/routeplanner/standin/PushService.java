@@ -10,6 +10,8 @@ import com.google.gson.GsonBuilder;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -89,7 +91,8 @@ final class PushService {
         }
         for (String id : m.quays) affect.add(map("stopPointRef", id, "stopName", tt.quay(id).stop.name));
         return map("topic", m.topic, "title", m.title, "subTitle", m.subTitle, "body", m.body, "channelId", m.channel,
-                "channelName", channelName, "messageId", m.id, "creationTime", now.minusMinutes(m.minutesAgo).format(CREATED),
+                "channelName", channelName, "messageId", m.id, "creationTime",
+                now.minusMinutes(m.minutesAgo).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).format(CREATED),
                 "deleted", false, "emoji", m.emoji, "affect", affect);
     }
 }

@@ -107,6 +107,11 @@ public final class StandInServer extends Dispatcher {
         return !"false".equals(System.getProperty("standin.CanAccessV1API"));
     }
 
+    /** Takes the push-messages API down (it answers 503, as an unreachable server would fail) or up (the default). */
+    public static void setPushApiUp(boolean up) {
+        System.setProperty("standin.pushApiUp", String.valueOf(up));
+    }
+
     /** The last SMS code the flex API "sent" (logged) to a phone number, or null. */
     public static String smsCode(String phoneNumber) {
         return System.getProperty("standin.sms." + phoneNumber);
@@ -131,7 +136,8 @@ public final class StandInServer extends Dispatcher {
                     response = busInMap.answer(request, rest);
                     break;
                 case "push":
-                    response = push.answer(request, rest);
+                    response = "false".equals(System.getProperty("standin.pushApiUp"))
+                            ? new MockResponse().setResponseCode(503) : push.answer(request, rest);
                     break;
                 case "flex":
                     response = flex.answer(request, rest);

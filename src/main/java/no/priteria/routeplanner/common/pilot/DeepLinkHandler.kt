@@ -40,10 +40,10 @@ object DeepLinkHandler {
      * Handle user with deep link to topic subscription.
      */
     fun handleDeepLinkTopic(activity: Activity, topicName: String) {
-        // The work is not tied to the activity, so it can still finish and show a dialog after the
-        // activity is gone.
+        // The work is not tied to the activity, so the subscription still finishes after the
+        // activity is gone; the dialog is then left out.
         GlobalScope.launch {
-            val manager = PushManager.getInstance(activity)
+            val manager = PushManager.getInstance(activity.applicationContext)
             // Matching ignores case because the name read from the link is already lowercased.
             val topic = manager.fetchTopics()?.find { it.name.equals(topicName, true) }
 
@@ -66,7 +66,7 @@ object DeepLinkHandler {
             // Dialogs must be built on the main thread, while the topic fetch and subscription run
             // off it.
             withContext(Dispatchers.Main) {
-               handleTopicResponse(activity, response, topicName)
+               if (!activity.isFinishing && !activity.isDestroyed) handleTopicResponse(activity, response, topicName)
             }
         }
     }

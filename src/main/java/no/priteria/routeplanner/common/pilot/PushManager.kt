@@ -55,14 +55,17 @@ class PushManager private constructor() {
         // once per sync. On the first run every server topic is subscribed; afterwards only the
         // locally subscribed topics are re-subscribed.
         if (isFirstPilotRun(context))
-            // If the repository is null or returns null, nothing is subscribed, yet the first run
-            // is still marked done.
-            fetchTopics()?.forEach { topic -> subscribeTopic(topic) }
+            // If the repository is null or returns no topics, nothing is subscribed, and the first
+            // run is kept for the next sync.
+            fetchTopics()?.ifEmpty { null }?.forEach { topic -> subscribeTopic(topic) }
+                ?: context.getSharedPreferences(PushManager::class.java.simpleName, Context.MODE_PRIVATE)
+                    .edit().putBoolean("PILOT_FIRST_RUN", true).apply()
         else
             subscriptionsInteractor?.getSubscribedTopics()?.forEach { topic -> subscribeTopic(topic) }
     }
 
-    // Returns true only on the first call; afterwards the first run is marked as done
+    // Returns true only on the first call (or the first after a sync that found no topics);
+    // afterwards the first run is marked as done
     private fun isFirstPilotRun(context: Context): Boolean {
         // The preferences file is named after the class, so renaming PushManager resets the
         // first-run flag.
@@ -210,9 +213,10 @@ class PushManager private constructor() {
          * flag is re-read each time and the dependencies follow it.
          */
         private var instance: PushManager? = null
+        @Synchronized
         fun getInstance(context: Context): PushManager {
-            // The instance is stored before ensureDependencies runs. Concurrent first calls are
-            // not synchronized and may each create a PushManager.
+            // The instance is stored before ensureDependencies runs. Calls are synchronized, so
+            // concurrent first calls share one PushManager and its dependencies.
             return (instance ?: PushManager()).also { instance = it }.also { it.ensureDependencies(context) }
         }
     }

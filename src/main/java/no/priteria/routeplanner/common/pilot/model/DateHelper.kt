@@ -2,13 +2,15 @@ package no.priteria.routeplanner.common.pilot.model
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * SimpleDateFormat is not thread-safe, and these instances are shared, so concurrent parsing can
  * corrupt results.
  */
 internal object DateHelper {
-    private val dateFormat1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+    // The trailing Z means UTC, so this form reads and writes UTC times.
+    private val dateFormat1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val dateFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 
     fun parseDate(string: String?): Date? {

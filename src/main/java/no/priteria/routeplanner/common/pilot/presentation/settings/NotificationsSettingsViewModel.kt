@@ -62,7 +62,7 @@ internal class NotificationsSettingsViewModel(application: Application) :
             val newUiModel = it.copy(
                 listItems = it.listItems.replaced(listItem, listItem.copy(isChecked = true))
             )
-            _uiModel.postValue(newUiModel)
+            _uiModel.value = newUiModel
         }
     }
 
@@ -75,7 +75,7 @@ internal class NotificationsSettingsViewModel(application: Application) :
             val newUiModel = it.copy(
                 listItems = it.listItems.replaced(listItem, listItem.copy(isChecked = false))
             )
-            _uiModel.postValue(newUiModel)
+            _uiModel.value = newUiModel
         }
     }
 
