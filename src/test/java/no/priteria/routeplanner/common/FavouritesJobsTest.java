@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: favourites starred on the planner's and the stop's screens, then listed, reordered, deleted and opened. */
+/** Favourites starred on the planner's and the stop's screens, then listed, reordered, deleted and opened. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavouritesJobsTest extends AppTest {
 

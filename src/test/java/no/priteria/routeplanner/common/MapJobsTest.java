@@ -94,7 +94,7 @@ public class MapJobsTest extends AppTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Job 18: the first tab's map follows the user and shows the stops of the area it shows. */
+    /** The first tab's map follows the user and shows the stops of the area it shows. */
     @Test
     public void mapModeShowsTheStopsOfTheVisibleArea() throws Exception {
         MainActivity main = startMain().get();
@@ -113,7 +113,7 @@ public class MapJobsTest extends AppTest {
         screenshot(main, "map");
     }
 
-    /** Job 18's rule: the map follows the user only while it is shown, also once the app has come back. */
+    /** The map follows the user only while it is shown, also once the app has come back. */
     @Test
     public void aPausedMapNoLongerFollowsTheUser() {
         ActivityController<MainActivity> controller = startMain();
@@ -126,7 +126,7 @@ public class MapJobsTest extends AppTest {
         assertTrue(near(map.getCameraPosition().target, SENTRUM, 1e-5));
     }
 
-    /** Job 18's rule: below zoom 10 the map shows no stops, and they come back at 10. */
+    /** Below zoom 10 the map shows no stops, and they come back at 10. */
     @Test
     public void noStopsBelowZoomTen() {
         MainActivity main = startMain().get();
@@ -141,7 +141,7 @@ public class MapJobsTest extends AppTest {
         waitFor("the stops at zoom 10", () -> titles(map, MapMarkerLayer.STATIONS).contains("Flyplassen"));
     }
 
-    /** Job 18's rule: with location off, the map opens at the server's base location and zoom, with its stops. */
+    /** With location off, the map opens at the server's base location and zoom, with its stops. */
     @Test
     public void withoutLocationTheMapOpensAtTheBaseLocation() {
         LocationManager locationManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
@@ -154,7 +154,7 @@ public class MapJobsTest extends AppTest {
         assertEquals(12, map.getCameraPosition().zoom, 0);
     }
 
-    /** Job 18: the layer button opens the selector; its result (101) hides and shows the stops. */
+    /** The layer button opens the selector; its result (101) hides and shows the stops. */
     @Test
     public void layerSelectorHidesAndShowsTheStops() {
         MainActivity main = startMain().get();
@@ -170,7 +170,7 @@ public class MapJobsTest extends AppTest {
         waitFor("the stops shown again", () -> !markers(map, MapMarkerLayer.STATIONS).isEmpty());
     }
 
-    /** Job 19: the buses move with the live feed; a tapped bus shows its route, delay and next stop, and opens the route. */
+    /** The buses move with the live feed; a tapped bus shows its route, delay and next stop, and opens the route. */
     @Test
     public void busesMoveAndATappedBusShowsItsRoute() {
         MainActivity main = startMain().get();
@@ -209,7 +209,7 @@ public class MapJobsTest extends AppTest {
         assertNotNull(route.getIntent().getStringExtra("BUNDLE_TRIP_ID"));
     }
 
-    /** Job 20: a stop's map shows the stop at zoom 17, and only the buses of its departures. */
+    /** A stop's map shows the stop at zoom 17, and only the buses of its departures. */
     @Test
     public void departuresMapShowsTheStopAndOnlyItsBuses() {
         MainActivity main = startMain().get();
@@ -241,7 +241,7 @@ public class MapJobsTest extends AppTest {
         assertFalse("the stops layer is off", titles(stopMap, MapMarkerLayer.STATIONS).contains("Sykehuset"));
     }
 
-    /** Job 4's map: the trip's legs are drawn along their geometry, from its start to its end. */
+    /** The trip's legs are drawn along their geometry, from its start to its end. */
     @Test
     public void tripMapDrawsTheLegsGeometry() throws Exception {
         acceptPolicies();
@@ -266,7 +266,7 @@ public class MapJobsTest extends AppTest {
         assertEquals("one info marker for each start and change, also after the redraw", startsAndChanges, markers(map, null).size());
     }
 
-    /** Job 9's map: the route's line and stops; a stop opens its stop screen. */
+    /** The route's line and stops; a stop opens its stop screen. */
     @Test
     public void routeMapDrawsTheRouteAndItsStops() {
         acceptPolicies();
@@ -291,7 +291,7 @@ public class MapJobsTest extends AppTest {
         assertTrue(stop.getIntent().getBooleanExtra("UpIsBack", false));
     }
 
-    /** Job 2's map: the stop picked on the map fills the planner's from field. */
+    /** The stop picked on the map fills the planner's from field. */
     @Test
     public void aStopPickedOnTheMapFillsThePlanner() {
         MainActivity main = startMain().get();
@@ -318,7 +318,7 @@ public class MapJobsTest extends AppTest {
         waitFor("Bygdeveien in the from field", () -> "Bygdeveien".equals(((TextView) main.findViewById(R.id.text_routeplanner_from)).getText().toString()));
     }
 
-    /** Job 11's map side: a picked search suggestion centres the map on that stop, and the map stops following the user. */
+    /** A picked search suggestion centres the map on that stop, and the map stops following the user. */
     @Test
     public void aSearchedStopCentresTheMap() {
         ActivityController<MainActivity> controller = startMain();

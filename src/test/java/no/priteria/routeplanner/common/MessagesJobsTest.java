@@ -68,7 +68,7 @@ public class MessagesJobsTest extends AppTest {
         waitFor("the earlier Firebase app deleted", () -> FirebaseApp.getApps(context()).isEmpty());
     }
 
-    /** Job 22: on the first run the notifications policy opens; accept connects Firebase and subscribes the topics
+    /** On the first run the notifications policy opens; accept connects Firebase and subscribes the topics
      * at FCM, disconnect (from the settings) unsubscribes them there and deletes the Firebase app. */
     @Test
     public void acceptConnectsFirebaseAndSyncsTopicsAndDisconnectUndoesIt() {
@@ -88,7 +88,7 @@ public class MessagesJobsTest extends AppTest {
         assertEquals(2, pushManager().getSubscribedTopics().size());
     }
 
-    /** Job 22: a first start while the push server cannot be reached follows no topic yet; the next start does. */
+    /** A first start while the push server cannot be reached follows no topic yet; the next start does. */
     @Test
     public void theTopicsAreFollowedOnTheStartAfterAFirstStartWithoutTheServer() {
         acceptPolicies();
@@ -105,7 +105,7 @@ public class MessagesJobsTest extends AppTest {
         waitFor("the topics' messages", () -> rowTitles(again, R.id.messages_recycler).size() == 3);
     }
 
-    /** Job 23: the messages menu opens the settings; a topic switch unsubscribes it, the channel row opens the
+    /** The messages menu opens the settings; a topic switch unsubscribes it, the channel row opens the
      * system's notification settings for the app. */
     @Test
     public void settingsSwitchUnsubscribesATopicAndOpenChannelSettings() {
@@ -125,7 +125,7 @@ public class MessagesJobsTest extends AppTest {
         assertEquals(context().getPackageName(), channels.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
-    /** Job 24: the messages tab lists the subscribed topics' messages, newest first; without consent it shows the
+    /** The messages tab lists the subscribed topics' messages, newest first; without consent it shows the
      * privacy banner, whose accept leads to the settings; with notifications off the push banner. */
     @Test
     public void messagesTabListsTheTopicsMessagesWithItsBanners() {
@@ -152,7 +152,7 @@ public class MessagesJobsTest extends AppTest {
         next(main, NotificationsSettingsActivity.class);
     }
 
-    /** Job 25: a tapped message opens its details: header, affected trips, lines and stops. */
+    /** A tapped message opens its details: header, affected trips, lines and stops. */
     @Test
     public void tappedMessageShowsItsDetails() {
         acceptPolicies();
@@ -171,7 +171,7 @@ public class MessagesJobsTest extends AppTest {
         assertEquals(rows.toString(), tripsToday, rows.contains("Trips"));
     }
 
-    /** Job 26: a push is shown as an OS notification whose tap opens the details; a delete push removes it. */
+    /** A push is shown as an OS notification whose tap opens the details; a delete push removes it. */
     @Test
     public void pushShowsANotificationThatOpensItsDetailsAndADeletePushRemovesIt() {
         startAndAcceptNotifications();
@@ -217,7 +217,7 @@ public class MessagesJobsTest extends AppTest {
         assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
     }
 
-    /** Job 27: a link ending in /abonner/<topic> subscribes the topic and says so in a dialog. */
+    /** A link ending in /abonner/<topic> subscribes the topic and says so in a dialog. */
     @Test
     public void topicLinkSubscribesTheTopicWithItsDialog() {
         acceptPolicies();
@@ -233,7 +233,7 @@ public class MessagesJobsTest extends AppTest {
         assertFalse(pushManager().isTopicSubscribed("t-bybuss"));
     }
 
-    /** Job 27: a user who leaves the screen before the linked topic is subscribed still gets the topic, and the
+    /** A user who leaves the screen before the linked topic is subscribed still gets the topic, and the
      * closed screen shows no dialog. */
     @Test
     public void topicLinkLeftAtOnceSubscribesTheTopicWithoutADialog() {

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 30: when the server's default values close the old API, the app is phased out. */
+/** When the server's default values close the old API, the app is phased out. */
 public class PhasingOutJobTest extends AppTest {
 
     /** The server closes the API before the app starts; the default values the earlier tests' process fetched are

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PolicyJobsTest extends AppTest {
 
-    /** Job 21: the toolbar's service-messages icon, a warning since one note is a situation, lists the server's
+    /** The toolbar's service-messages icon, a warning since one note is a situation, lists the server's
      * notes with the warning icon on the situation. */
     @Test
     public void toolbarIconOpensTheServerNotesWithTheirWarning() {
@@ -54,7 +54,7 @@ public class PolicyJobsTest extends AppTest {
         assertEquals(View.GONE, situation.findViewById(R.id.image_note).getVisibility());
     }
 
-    /** Job 28: the first run shows the policy page; later asks again on the next start, accept is remembered, and
+    /** The first run shows the policy page; later asks again on the next start, accept is remembered, and
      * a newer policy version than the one accepted asks again. */
     @Test
     public void privacyPolicyIsAskedUntilItsVersionIsAccepted() {
@@ -76,7 +76,7 @@ public class PolicyJobsTest extends AppTest {
         next(start(MainActivity.class, MessagesJobsTest.launcher()), PrivacyPolicyActivity.class);
     }
 
-    /** Job 29: the analytics info screen shows its switch, on since the app logs usage, and not changeable. */
+    /** The analytics info screen shows its switch, on since the app logs usage, and not changeable. */
     @Test
     public void analyticsInfoShowsItsSwitch() {
         AnalyticsInfoActivity info = start(AnalyticsInfoActivity.class, IntentUtil.getAnalyticsInfoIntent(context()));
@@ -86,7 +86,7 @@ public class PolicyJobsTest extends AppTest {
         assertEquals(info.getString(R.string.layout_analytics_switch), logging.getText().toString());
     }
 
-    /** Job 31: the info tab loads the configured info page. */
+    /** The info tab loads the configured info page. */
     @Test
     public void infoTabLoadsTheInfoPage() {
         acceptPolicies();

@@ -83,7 +83,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoutePlanningJobsTest extends AppTest {
 
-    /** Job 1: from/to typed, a departure time chosen, the trips listed; later trips load at the list's end. */
+    /** From/to typed, a departure time chosen, the trips listed; later trips load at the list's end. */
     @Test
     public void planATripAndLoadLaterTrips() throws Exception {
         MainActivity main = openPlanner();
@@ -113,7 +113,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertTrue(more.get(first).getDepartureDate().after(more.get(first - 1).getDepartureDate()));
     }
 
-    /** Job 2: "my location" fills the closest stop, and the toolbar swaps from and to. */
+    /** "My location" fills the closest stop, and the toolbar swaps from and to. */
     @Test
     public void myLocationGivesTheClosestStopAndTheEndsSwap() {
         standAt(60.3951, 5.3262);
@@ -132,7 +132,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertEquals("Torget", text(main, R.id.text_routeplanner_to));
     }
 
-    /** Job 3: lines chosen in the line search come back to the planner and limit the search. */
+    /** Lines chosen in the line search come back to the planner and limit the search. */
     @Test
     public void chosenLinesLimitTheSearch() {
         MainActivity main = openPlanner();
@@ -158,7 +158,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertTrue(texts(list.findViewById(R.id.trip_header_advanced_options)).contains("Line: 2"));
     }
 
-    /** Job 4: a trip row opens the legs with their times, lines and notes; "last updated" refreshes them. */
+    /** A trip row opens the legs with their times, lines and notes; "last updated" refreshes them. */
     @Test
     public void tripDetailsShowTheLegsAndRefresh() throws Exception {
         TripActivity screen = openTrip(plan("Sentrum", "Flyplassen", null, true), 0);
@@ -184,7 +184,7 @@ public class RoutePlanningJobsTest extends AppTest {
         screenshot(screen, "trip");
     }
 
-    /** Job 5: the ticket button of a trip more than a day ahead is refused, and no ticket app is asked. */
+    /** The ticket button of a trip more than a day ahead is refused, and no ticket app is asked. */
     @Test
     public void aTicketTooEarlyIsDenied() {
         TripActivity screen = openTrip(plan("Sentrum", "Flyplassen", dayAt(2, 9, 0), true), 0);
@@ -194,7 +194,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** Job 6: the trip's "Prices" menu item shows the fare's categories and products and its note. */
+    /** The trip's "Prices" menu item shows the fare's categories and products and its note. */
     @Test
     public void priceInfoListsTheFare() {
         TripActivity screen = openTrip(plan("Sentrum", "Flyplassen", null, true), 0);
@@ -211,7 +211,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertEquals("- Barn 6-17 år og honnør betaler halv pris.", text(prices, R.id.price_note_view).trim());
     }
 
-    /** Job 7: a flex trip is booked in the sheet: checked, seats, phone number, the SMS code, the booking id. */
+    /** A flex trip is booked in the sheet: checked, seats, phone number, the SMS code, the booking id. */
     @Test
     public void aFlexTripIsBooked() {
         TripSelectorActivity list = plan("Fjellvegen", "Kyrkja", nextWeekdayAt(9, 0), true);
@@ -242,7 +242,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertTrue(references, references.matches("Booking reference: 7\\d{5}"));
     }
 
-    /** Job 7 on a device whose language writes other digits: the trip's times still reach the check as the
+    /** A flex trip on a device whose language writes other digits: the trip's times still reach the check as the
      * booking service reads them. */
     @Test
     public void aFlexTripIsCheckedInALanguageWithOtherDigits() {
@@ -259,7 +259,7 @@ public class RoutePlanningJobsTest extends AppTest {
         }
     }
 
-    /** Job 8: a leg's booking row opens the booking sheet, whose call button dials the booking's number. */
+    /** A leg's booking row opens the booking sheet, whose call button dials the booking's number. */
     @Test
     public void bookingRequirementsOfALeg() {
         TripActivity screen = openTrip(plan("Fjellvegen", "Kyrkja", nextWeekdayAt(9, 0), true), 0);
@@ -276,7 +276,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertEquals("tel:+4712345678", dial.getDataString());
     }
 
-    /** Job 9: a leg opens its journey: every stop with its time, the leg's stops in bold. */
+    /** A leg opens its journey: every stop with its time, the leg's stops in bold. */
     @Test
     public void routeDetailsOfALeg() {
         TripActivity screen = openTrip(plan("Sentrum", "Flyplassen", null, true), 0);
@@ -298,7 +298,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertTrue(text(route, R.id.route_details_route).startsWith("2 towards Fjellvegen"));
     }
 
-    /** Job 32: another app's TRIP_SEARCH intent fills from and to and lists the trips. */
+    /** Another app's TRIP_SEARCH intent fills from and to and lists the trips. */
     @Test
     public void externalTripSearchListsTheTrips() {
         acceptPolicies();
@@ -315,7 +315,7 @@ public class RoutePlanningJobsTest extends AppTest {
         assertEquals("Torget", trips(list).get(0).getFromName());
     }
 
-    /** Job 33: the list header re-plans the same search; a trip's "new time" re-plans its from and to. */
+    /** The list header re-plans the same search; a trip's "new time" re-plans its from and to. */
     @Test
     public void replanFromTheListAndFromATrip() {
         MainActivity main = openPlanner();

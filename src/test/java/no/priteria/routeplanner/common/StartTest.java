@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 0: the launcher intent starts the Application, then the main screen with its toolbar, tabs and pager. */
+/** The launcher intent starts the Application, then the main screen with its toolbar, tabs and pager. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 

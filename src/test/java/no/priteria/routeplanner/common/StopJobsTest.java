@@ -72,7 +72,7 @@ public class StopJobsTest extends AppTest {
 
     static ActivityController<MainActivity> mainController;
 
-    /** Job 10: the first tab lists the stops near the device with their distance; a pull reloads; a tap opens one. */
+    /** The first tab lists the stops near the device with their distance; a pull reloads; a tap opens one. */
     @Test
     public void nearbyStopsAreListedAndOpen() throws Exception {
         MainActivity main = startMainAt(TORGET);
@@ -89,7 +89,7 @@ public class StopJobsTest extends AppTest {
         assertEquals("Sentrum", stop.getSupportActionBar().getTitle().toString());
     }
 
-    /** Job 11: the toolbar search on the nearby tab suggests stops from the server; a pick opens the stop. */
+    /** The toolbar search on the nearby tab suggests stops from the server; a pick opens the stop. */
     @Test
     public void searchSuggestsStopsAndAPickOpensIt() {
         MainActivity main = startMainAt(TORGET);
@@ -116,7 +116,7 @@ public class StopJobsTest extends AppTest {
         assertEquals(List.of("1 Sykehuset 2, 7"), picker);
     }
 
-    /** Job 12: a stop's next departures with line, destination, time, realtime, deviations and notes; its actions. */
+    /** A stop's next departures with line, destination, time, realtime, deviations and notes; its actions. */
     @Test
     public void stopScreenShowsNextDeparturesAndActions() throws Exception {
         BusStopActivity stop = openStop(startMainAt(SENTRUM), "Sentrum");
@@ -155,7 +155,7 @@ public class StopJobsTest extends AppTest {
         assertEquals("Sentrum", text(planner, R.id.text_routeplanner_to));
     }
 
-    /** Job 13: "more" lists all departures by date, and more load at the bottom. */
+    /** "More" lists all departures by date, and more load at the bottom. */
     @Test
     public void allDeparturesLoadMoreAtTheBottom() throws Exception {
         BusStopActivity stop = openStop(startMainAt(SENTRUM), "Sentrum");
@@ -185,7 +185,7 @@ public class StopJobsTest extends AppTest {
         assertTrue(text(departureRows(all).get(i), R.id.deviation_text).startsWith("Cancelled"));
     }
 
-    /** Job 14: the lines of a stop are chosen on its screen, and only their departures are listed. */
+    /** The lines of a stop are chosen on its screen, and only their departures are listed. */
     @Test
     public void chosenLinesFilterTheDepartures() {
         BusStopActivity stop = chooseDirection(openStop(startMainAt(SYKEHUSET), "Sykehuset"), 0);
@@ -206,7 +206,7 @@ public class StopJobsTest extends AppTest {
         for (String line : lines(stop)) assertTrue(line, line.startsWith("7 "));
     }
 
-    /** Job 15: the direction picker lists the group's stops; the chosen one's departures are listed. */
+    /** The direction picker lists the group's stops; the chosen one's departures are listed. */
     @Test
     public void aChosenDirectionListsOnlyItsDepartures() {
         BusStopActivity group = openStop(startMainAt(SENTRUM), "Sentrum");

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5's rules: the ticket button's time window and the hand-off to the ticket app. */
+/** The ticket button's time window and the hand-off to the ticket app. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketTest extends AppTest {
 

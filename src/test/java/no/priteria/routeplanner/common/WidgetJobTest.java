@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 17: the home-screen widget shows a favourite stop's departures; refresh; a row opens its departures. */
+/** The home-screen widget shows a favourite stop's departures; refresh; a row opens its departures. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = WidgetJobTest.PartialUpdates.class)
 public class WidgetJobTest extends AppTest {

@@ -35,7 +35,7 @@ import okhttp3.WebSocket;
 
 import org.junit.Test;
 
-/** Issue 5: the data layer through DataManager, as the app's tasks call it, against the stand-in backends. */
+/** The data layer through DataManager, as the app's tasks call it, against the stand-in backends. */
 public class DataLayerTest extends AppTest {
 
     /** Runs a DataManager call on a background thread, as the tasks do. */
