@@ -34,7 +34,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Page position of the route planner tab.
      */
-    int routeplannerFragment;
+    int routeplannerPosition;
 
     /**
      * Constructor for PagerAdapter
@@ -50,7 +50,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         this.fragmentTitles = fragmentNames;
         this.showMap = false;
         fragments = new HashMap<>();
-        routeplannerFragment = getItemPositionByTitleRes(R.string.routeplanner);
+        routeplannerPosition = getItemPositionByTitleRes(R.string.routeplanner);
     }
 
     @Override
@@ -143,15 +143,15 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public RouteplannerFragment getRouteplannerFragment() {
-        if (fragments.containsKey(routeplannerFragment)) {
-            return (RouteplannerFragment) fragments.get(routeplannerFragment);
+        if (fragments.containsKey(routeplannerPosition)) {
+            return (RouteplannerFragment) fragments.get(routeplannerPosition);
         }
 
         // Falls back to the fragment manager, for example after a restore, and caches the first
         // RouteplannerFragment it finds.
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof RouteplannerFragment) {
-                fragments.put(routeplannerFragment, fragment);
+                fragments.put(routeplannerPosition, fragment);
                 return (RouteplannerFragment) fragment;
             }
         }
