@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import no.priteria.routeplanner.common.R;
 import no.priteria.routeplanner.common.data.DataManager;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.common.databinding.ListItemFavoriteStopBinding;
 import no.priteria.routeplanner.common.databinding.ListItemFavoriteTripBinding;
 import no.priteria.routeplanner.common.databinding.ListItemFavoriteTripsearchBinding;
@@ -224,7 +225,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
         LinearLayout symbolLayout = binding.tripSymbolLayout;
         symbolLayout.removeAllViews();
         for (TripPoint tripPoint : trip.getTripPointList()) {
-            if (tripPoint.getPointType() == 1 || tripPoint.getPointType() == 2) {
+            if (tripPoint.getPointType() == TMConstants.POINT_TYPE_START || tripPoint.getPointType() == TMConstants.POINT_TYPE_CHANGE) {
                 ViewTripPointBinding symbol = ViewTripPointBinding.inflate(activity.getLayoutInflater(), symbolLayout, false);
                 ImageLoader.getInstance(activity).displayImage(activity, tripPoint.getInverseIconUrl(), symbol.tripPointTransportationTypeImage, true, true, tripPoint.isMonitored());
                 if ("Gange".equals(tripPoint.getTransportationType())) {
