@@ -33,10 +33,9 @@ public class WebSocketBusListener extends WebSocketListener {
 
     public WebSocketBusListener(BusInMapListener listener) {
         this.listener = listener;
-        String simpleDateFormat = "yyyy-MM-dd'T'HH:mm:ss";
         // Dates are read as local timestamps with no zone, for example 2020-01-31T14:05:00.
         gson = new GsonBuilder()
-                .setDateFormat(simpleDateFormat)
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
     }
 
