@@ -134,11 +134,11 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
     return listItems
   }
 
-  private fun getLinesListItems(trips: List<PushNotification.LinePayload>): List<NotificationListItem> {
+  private fun getLinesListItems(lines: List<PushNotification.LinePayload>): List<NotificationListItem> {
     val listItems = mutableListOf<NotificationListItem>()
 
     // Distinct titles remove repeats, so lines listed more than once show only one LINE item.
-    trips.map { it.toUiTitle() }
+    lines.map { it.toUiTitle() }
       .distinct()
       .let { titles ->
         if (titles.isNotEmpty()) {
