@@ -96,12 +96,12 @@ public class StationGroupHandler extends DefaultHandler {
             LatLng stationCoordinates = DataManagerUtil.getCoordinates(attributes);
             String lineNumber = attributes.getValue(TMConstants.LINE_NUMBER);
             String lineRef = attributes.getValue(TMConstants.LINEREF);
-            String stationNoteType = attributes.getValue(TMConstants.NOTE_TYPE);
-            String stationName_ = attributes
+            String transportIcons = attributes.getValue(TMConstants.NOTE_TYPE);
+            String transportTypes = attributes
                     .getValue(TMConstants.TYPE);
 
             Station station = new Station(stationId, stationName, stationCoordinates, stationDistance,
-                    lineNumber, lineRef, stationName_, stationNoteType);
+                    lineNumber, lineRef, transportTypes, transportIcons);
 
             // In group mode a station item before any group element throws NullPointerException,
             // as no current group exists.

@@ -104,12 +104,12 @@ public class StationHandler extends DefaultHandler {
         LatLng stationCoordinates = DataManagerUtil.getCoordinates(attributes);
         String lineNumber = attributes.getValue(TMConstants.LINE_NUMBER);
         String lineRef = attributes.getValue(TMConstants.LINEREF);
-        String stationNoteType = attributes.getValue(TMConstants.NOTE_TYPE);
-        String stationName_ = attributes .getValue(TMConstants.TYPE);
+        String transportIcons = attributes.getValue(TMConstants.NOTE_TYPE);
+        String transportTypes = attributes .getValue(TMConstants.TYPE);
         Integer stationDistance = Integer.parseInt(attributes.getValue(TMConstants.DISTANCE));
 
         return new Station(stationId, stationName, stationCoordinates, stationDistance,
-                lineNumber, lineRef, stationName_, stationNoteType);
+                lineNumber, lineRef, transportTypes, transportIcons);
     }
 
     /**

@@ -48,15 +48,15 @@ public class StationSearchHandler extends DefaultHandler {
 
         // Keeps the first group for each name in document order; later ones are dropped even if
         // their id or coordinates differ.
-        Set<String> tmp = new HashSet<String>();
+        Set<String> seenNames = new HashSet<String>();
         Iterator<StationGroup> iter = stationGroups.iterator();
 
         while (iter.hasNext()) {
             StationGroup stationGroup = iter.next();
-            if (tmp.contains(stationGroup.getName())) {
+            if (seenNames.contains(stationGroup.getName())) {
                 iter.remove();
             } else {
-                tmp.add(stationGroup.getName());
+                seenNames.add(stationGroup.getName());
             }
         }
     }
