@@ -183,10 +183,10 @@ public class DepartureHandler extends DefaultHandler {
      */
     private int getTransportationType(String type) {
         if ("Buss".equalsIgnoreCase(type)) {
-            return 0;
+            return Departure.TRANSPORTATION_TYPE_BUS;
         }
 
-        return -1;
+        return Departure.TRANSPORTATION_TYPE_UNKNOWN;
     }
 
     public List<Station> getStopList() {
