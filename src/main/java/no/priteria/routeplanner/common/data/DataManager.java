@@ -177,9 +177,9 @@ public class DataManager implements GlobalNotifications, FetchingDefaultValuesTa
      * Get a list of stops in the area specified with coordinates.
      * Stops without valid coordinates or without transport icons are left out.
      */
-    public List<Station> getStationsInArea(double south, double west, double north, double east) throws DataException {
+    public List<Station> getStationsInArea(double minLat, double maxLat, double minLon, double maxLon) throws DataException {
         try {
-            List<Station> stops = dataParser.parseStopsInArea(south, west, north, east).getStations();
+            List<Station> stops = dataParser.parseStopsInArea(minLat, maxLat, minLon, maxLon).getStations();
             // Removing through the iterator avoids a ConcurrentModificationException while the
             // list is being walked. The stations are filtered in place in the list returned by the
             // parser.
@@ -301,11 +301,11 @@ public class DataManager implements GlobalNotifications, FetchingDefaultValuesTa
      * @param query The path parameter.
      * @return A list of stop groups.
      */
-    public List<StationGroup> getStopsByQuery(String query, boolean retryLookupTillFound) throws DataException {
+    public List<StationGroup> getStopsByQuery(String query, boolean stationsOnly) throws DataException {
         try {
             // The stored last search result is replaced only when the fetch and parse succeed. A
             // failure keeps the previous result.
-            lastSearchResult = dataParser.parseStopsByQuery(query, retryLookupTillFound).getStationGroups();
+            lastSearchResult = dataParser.parseStopsByQuery(query, stationsOnly).getStationGroups();
             return lastSearchResult;
         } catch (Exception e) {
             throw new DataException("Got exception while trying to download and parse data.", e);
@@ -319,16 +319,16 @@ public class DataManager implements GlobalNotifications, FetchingDefaultValuesTa
      * @param toId                  Id for the stop to end the journey at.
      * @param useStartTime          Whether to search for trips starting at given time (true)
      *                              or ending at given time (false).
-     * @param numberOfTrips         Specifies the number of trips to be retrieved.
-     * @param startTime             When to search for trips from/to.
-     * @param filterTransportations Transport types used to filter trips.
+     * @param date                  The day to search for trips on.
+     * @param time                  When to search for trips from/to.
+     * @param options               Search options, e.g. transport types used to filter trips.
      * @return A list of trips as specified by request.
      */
-    public List<Trip> getTrips(String fromId, String toId, boolean useStartTime, String numberOfTrips,
-                               String startTime, String filterTransportations, boolean includeWalking) throws DataException {
+    public List<Trip> getTrips(String fromId, String toId, boolean useStartTime, String date,
+                               String time, String options, boolean useSystemTime) throws DataException {
         try {
-            return dataParser.parseTrips(fromId, toId, useStartTime, numberOfTrips,
-                    startTime, filterTransportations, includeWalking).getTripList();
+            return dataParser.parseTrips(fromId, toId, useStartTime, date,
+                    time, options, useSystemTime).getTripList();
         } catch (Exception e) {
             throw new DataException("Got exception while trying to download and parse data.", e);
         }

@@ -125,14 +125,14 @@ public class DataParser {
     }
 
     /**
-     * optionsAdderer is appended to the URL as it is. It must already start with "&" and be
+     * options is appended to the URL as it is. It must already start with "&" and be
      * URL-encoded, or it breaks the query.
      */
     public TripHandler parseTrips(String from, String to, boolean outward, String date,
-            String time, String optionsAdderer, boolean useSystemTime) throws Exception {
+            String time, String options, boolean useSystemTime) throws Exception {
         TripHandler handler = new TripHandler(iconUrl, inverseIconUrl);
         Xml.parse(getTripsXml(from, to, outward, useSystemTime, date,
-                time, optionsAdderer), Xml.Encoding.UTF_8, handler);
+                time, options), Xml.Encoding.UTF_8, handler);
         return handler;
     }
 
