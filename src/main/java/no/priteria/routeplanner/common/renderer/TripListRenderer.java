@@ -25,6 +25,7 @@ import java.util.Locale;
 import no.priteria.routeplanner.common.CommonInfo;
 import no.priteria.routeplanner.common.R;
 import no.priteria.routeplanner.common.data.DataManager;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.common.util.ImageLoader;
 import no.priteria.routeplanner.model.NoTripFound;
 import no.priteria.routeplanner.model.SearchOptions;
@@ -275,8 +276,8 @@ public class TripListRenderer extends Renderer {
 
         for (final TripPoint tripPoint : tripList) {
             // Only point types 1 and 2 are shown as bullets
-            if (1 == tripPoint.getPointType() ||
-                    2 == tripPoint.getPointType()) {
+            if (TMConstants.POINT_TYPE_START == tripPoint.getPointType() ||
+                    TMConstants.POINT_TYPE_CHANGE == tripPoint.getPointType()) {
                 final View tripPointView = inflater.inflate(R.layout.view_trip_point, tripPointsColumnLayout, false);
                 final ImageView transportImage = (ImageView) tripPointView.findViewById(R.id.trip_point_transportation_type_image);
                 imageLoader.displayImage(context, getTransportIconUrl(tripPoint), transportImage, true,true, tripPoint.isMonitored());

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import no.priteria.routeplanner.common.R;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.model.TripPoint;
 
 public class TripPointIconBar extends View {
@@ -76,7 +77,7 @@ public class TripPointIconBar extends View {
                 canvas.drawPath(path, linePaint);
             }
             // No line is drawn below when the next point is type 3, so the bar ends at this icon.
-            if(point.getNext() != null && point.getNext().getPointType() != 3) {
+            if(point.getNext() != null && point.getNext().getPointType() != TMConstants.POINT_TYPE_END) {
                 // Draw a line below the icon
                 Paint linePaint = paint;
                 if(point.getTransportationType().equals("Gange")) {

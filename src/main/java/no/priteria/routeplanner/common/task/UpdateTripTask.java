@@ -16,6 +16,7 @@ import java.util.Set;
 import no.priteria.routeplanner.common.R;
 import no.priteria.routeplanner.common.data.DataException;
 import no.priteria.routeplanner.common.data.DataManager;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.common.fragment.TripFragment;
 import no.priteria.routeplanner.common.listener.onclick.ShowRouteDetailsClickListener;
 import no.priteria.routeplanner.common.renderer.TripRenderer;
@@ -115,7 +116,7 @@ public class UpdateTripTask extends AsyncTask<Trip, Object, Trip> {
 
 	private void addTripPoint(TripRenderer tripRenderer, LayoutInflater layoutInflater, LinearLayout tripViewLayout, TripPoint tripPoint, Fragment fragment) {
 		// trip points of type 3 and 4 are not rendered
-		if (tripPoint.getPointType() != 4 && tripPoint.getPointType() != 3) {
+		if (tripPoint.getPointType() != TMConstants.POINT_TYPE_STOP && tripPoint.getPointType() != TMConstants.POINT_TYPE_END) {
 			View tripPointView = layoutInflater.inflate(R.layout.view_stop_details_trip, tripViewLayout, false);
 			tripRenderer.renderTripPoint(fragment, tripPointView, tripPoint, nextTripPoint);
 			Set<String> selectedStopIds = new HashSet<String>();
