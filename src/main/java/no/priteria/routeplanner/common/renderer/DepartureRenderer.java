@@ -209,18 +209,17 @@ public class DepartureRenderer extends Renderer {
         if (date == null) {
             date = departure.getDepartureDate();
         }
-        // The value is in seconds despite its name. The cast to int is applied before the
-        // division.
-        int minutesSinceLastUpdate = (int) (date.getTime() - lastUpdated.getTime()) / 1000;
+        // The cast to int is applied before the division.
+        int secondsSinceLastUpdate = (int) (date.getTime() - lastUpdated.getTime()) / 1000;
         String timeOrMinutesString = null;
         // Below 545 s the time is shown relatively: up to 45 s shows "now", otherwise (s - 45) /
         // 60 + 1 minutes. For example, 100 s gives 1 min and 500 s gives 8 min. From 545 s on, and
         // for any departure that is not below 545 s, the clock time is shown.
-        if (minutesSinceLastUpdate < 545) {
-            if (minutesSinceLastUpdate <= 45) {
+        if (secondsSinceLastUpdate < 545) {
+            if (secondsSinceLastUpdate <= 45) {
                 timeOrMinutesString = context.getString(R.string.now);
             } else {
-                int min = (minutesSinceLastUpdate - 45) / 60;
+                int min = (secondsSinceLastUpdate - 45) / 60;
                 min++;
                 timeOrMinutesString = context.getString(R.string.trip_selector_heading_min_without_time, min);
             }
