@@ -61,7 +61,7 @@ public class FavouriteStopServiceFactory implements RemoteViewsService.RemoteVie
      */
     public FavouriteStopServiceFactory(Context context, Intent intent) {
         this.context = context;
-        this.favourite = ((Bundle) intent.getBundleExtra(FavouriteStopWidget.INTENT_EXTRA_FAVOURITE)).getSerializable(FavouriteStopWidget.INTENT_EXTRA_FAVOURITE_OBJ);
+        this.favourite = intent.getBundleExtra(FavouriteStopWidget.INTENT_EXTRA_FAVOURITE).getSerializable(FavouriteStopWidget.INTENT_EXTRA_FAVOURITE_OBJ);
         this.widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         loader = ImageLoader.getInstance(context);
     }
