@@ -148,7 +148,7 @@ public class FavouriteStopWidget extends AppWidgetProvider {
                 rv.setProgressBar(R.id.widget_departure_progress, 0, 0, true);
                 rv.setViewVisibility(R.id.widget_departure_progress, View.VISIBLE);
 
-                Intent balloon = new Intent(context, DeparturesActivity.class);
+                Intent departuresIntent = new Intent(context, DeparturesActivity.class);
                 Intent homeIntent = new Intent(context, CommonInfo.getInstance().getApplicationFeatures().getMainActivity());
 
                 // Android 12 and above require an explicit mutability flag; it must be mutable so
@@ -158,7 +158,7 @@ public class FavouriteStopWidget extends AppWidgetProvider {
                         : PendingIntent.FLAG_UPDATE_CURRENT;
 
                 PendingIntent pendingIntent = TaskStackBuilder.create(context).
-                        addNextIntent(homeIntent).addNextIntent(balloon).
+                        addNextIntent(homeIntent).addNextIntent(departuresIntent).
                         getPendingIntent(0, pendingIntentFlags);
                 rv.setPendingIntentTemplate(R.id.widget_departure_list, pendingIntent);
 
@@ -216,9 +216,9 @@ public class FavouriteStopWidget extends AppWidgetProvider {
 
             rv.setTextViewText(R.id.widget_departure_station, group.getName());
             // Groups always show all lines, with the stop count taken from the group's stations.
-            String value2 = context.getString(R.string.station_stops, group.getStations().size()) + " " +
+            String stopsLinesText = context.getString(R.string.station_stops, group.getStations().size()) + " " +
                     context.getString(R.string.station_lines_all);
-            rv.setTextViewText(R.id.widget_departure_stops_lines, value2);
+            rv.setTextViewText(R.id.widget_departure_stops_lines, stopsLinesText);
 
         } else {
             Station station = (Station) favourite;
