@@ -10,25 +10,25 @@ import java.util.TimeZone
  */
 internal object DateHelper {
     // The trailing Z means UTC, so this form reads and writes UTC times.
-    private val dateFormat1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
-    private val dateFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+    private val utcDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+    private val localDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 
     fun parseDate(string: String?): Date? {
         // Tries the form with a trailing literal 'Z' first, then the bare form; null input or no
         // match in either gives null.
-        return parseDate1(string) ?: parseDate2(string)
+        return parseUtcDate(string) ?: parseLocalDate(string)
     }
 
-    fun parseDate1(string: String?): Date? {
-        return try { dateFormat1.parse(string!!) } catch (e: Exception) { null }
+    fun parseUtcDate(string: String?): Date? {
+        return try { utcDateFormat.parse(string!!) } catch (e: Exception) { null }
     }
 
-    fun parseDate2(string: String?): Date? {
-        return try { dateFormat2.parse(string!!) } catch (e: Exception) { null }
+    fun parseLocalDate(string: String?): Date? {
+        return try { localDateFormat.parse(string!!) } catch (e: Exception) { null }
     }
 
     fun toString(date: Date): String {
-        // Always writes the trailing literal 'Z' form, which parseDate1 reads back.
-        return dateFormat1.format(date)
+        // Always writes the trailing literal 'Z' form, which parseUtcDate reads back.
+        return utcDateFormat.format(date)
     }
 }
