@@ -408,10 +408,10 @@ public class BusTripLayerManager implements MapLayerManager, GeometryHandler {
         }
     }
 
-    private void addPolyLine(GoogleMap map, List<LatLng> tripGeometry, boolean walkWalk) {
+    private void addPolyLine(GoogleMap map, List<LatLng> tripGeometry, boolean walk) {
         PolylineOptions polylineOptions = new PolylineOptions();
         // Walking segments are black, all others blue.
-        if (walkWalk) {
+        if (walk) {
             polylineOptions.color(Color.BLACK);
         } else {
             polylineOptions.color(Color.BLUE);
