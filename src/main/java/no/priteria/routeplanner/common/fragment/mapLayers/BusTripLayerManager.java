@@ -285,9 +285,7 @@ public class BusTripLayerManager implements MapLayerManager, GeometryHandler {
         MarkerOptions markerOptions;
         BitmapDescriptor markerIcon;
 
-        // This uses the literal 12.0f, which matches markerZoomLimit; the two must change
-        // together.
-        markersVisible = map.getCameraPosition().zoom > 12.0f;
+        markersVisible = map.getCameraPosition().zoom > markerZoomLimit;
 
         List<TripPoint> tripPointList = trip.getPointsWithValidCoordinates();
 
