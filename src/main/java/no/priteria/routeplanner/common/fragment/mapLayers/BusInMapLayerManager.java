@@ -125,12 +125,11 @@ public class BusInMapLayerManager implements MapLayerManager, WebSocketBusListen
     @Override
     public void enableLayer() {
         Boolean isFilterNull = vehicleJourneysFilter == null;
-        // Despite its name, this is true only when the filter has at least one entry.
-        Boolean isFilterEmpty = !isFilterNull && !vehicleJourneysFilter.isEmpty();
+        Boolean hasFilterEntries = !isFilterNull && !vehicleJourneysFilter.isEmpty();
 
         // Start listening only when no bus markers are shown yet, and the filter is either absent
         // or has entries. An empty filter list never starts a subscription.
-        if (visibleBusMarkers.isEmpty() && (isFilterNull || isFilterEmpty)) {
+        if (visibleBusMarkers.isEmpty() && (isFilterNull || hasFilterEntries)) {
             setupJourneyListener();
         }
     }
