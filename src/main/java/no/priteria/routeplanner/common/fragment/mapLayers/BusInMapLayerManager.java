@@ -736,12 +736,12 @@ public class BusInMapLayerManager implements MapLayerManager, WebSocketBusListen
                 final PolylineOptions options = new PolylineOptions();
                 // The last segment, from the bus onward, is drawn solid blue. The earlier segment
                 // is grey and dashed with 20 px dashes and gaps.
-                boolean isWalked = lines.indexOf(line) == lines.size() - 1;
-                options.color(isWalked ? Color.BLUE : Color.GRAY);
+                boolean isAhead = lines.indexOf(line) == lines.size() - 1;
+                options.color(isAhead ? Color.BLUE : Color.GRAY);
                 options.width(10f);
                 options.addAll(line);
                 options.visible(true);
-                if (!isWalked) {
+                if (!isAhead) {
                     options.pattern(pattern);
                 }
                 addedPolyline.add(map.addPolyline(options));
