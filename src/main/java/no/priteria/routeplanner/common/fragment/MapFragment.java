@@ -710,8 +710,8 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
 					.zoom(zoomLevel)
 					.build();
 
-				CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(currentPlace);
-				map.moveCamera(camUpd3);
+				CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(currentPlace);
+				map.moveCamera(cameraUpdate);
 				updateLastCameraPosition();
 			}
 			else
