@@ -137,8 +137,8 @@ public class PriceInfoFragment extends Fragment implements TrackedFragment {
             }
 
             for (TripFareCategory tripFareCategory : trip.getTripFare().getTripFareCategories()) {
-                JSONObject meh = new JSONObject();
-                meh.put("categoryName", tripFareCategory.getCategory());
+                JSONObject categoryObject = new JSONObject();
+                categoryObject.put("categoryName", tripFareCategory.getCategory());
 
                 JSONArray fareProducts = new JSONArray();
                 for (TripFareProduct tripFareProduct : tripFareCategory.getProducts()) {
@@ -149,8 +149,8 @@ public class PriceInfoFragment extends Fragment implements TrackedFragment {
                     fareProducts.put(prodObj);
                 }
 
-                meh.put("products", fareProducts);
-                tripFareCategories.put(meh);
+                categoryObject.put("products", fareProducts);
+                tripFareCategories.put(categoryObject);
             }
             categoryListObject.put("categories", tripFareCategories);
 
