@@ -559,7 +559,7 @@ public class RouteplannerFragment extends Fragment implements FetchCallback, Tra
             routePlannerInfo.getSearchOptions().setLines(lines);
             View v = getView().findViewById(R.id.routeplanner_lines);
             setSelectedLines(lines, v);
-        } else if (resultCode == 10 && data != null) {
+        } else if (resultCode == DateSelectorDialogFragment.RETURN_DATE_SELECTED && data != null) {
             // A date / time have been set
             final View dateField = getView().findViewById(R.id.routeplanner_date);
             boolean isDeparture = data.getBooleanExtra(DateSelectorDialogFragment.BUNDLE_DATE_IS_DEPARTURE, true);
