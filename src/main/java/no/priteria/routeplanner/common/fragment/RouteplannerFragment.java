@@ -685,9 +685,9 @@ public class RouteplannerFragment extends Fragment implements FetchCallback, Tra
         if (item.getItemId()==R.id.menu_item_switch_direction) {
             // The departure name is held aside before it is overwritten, so the two stops swap
             // rather than both ending as the arrival.
-            final String newDeparture = routePlannerInfo.getSearchDepartureStopName();
+            final String oldDeparture = routePlannerInfo.getSearchDepartureStopName();
             this.setDepartureSelection(routePlannerInfo.getSearchArrivalStopName());
-            this.setArrivalSelection(newDeparture);
+            this.setArrivalSelection(oldDeparture);
             return true;
         }
         return false;
