@@ -806,16 +806,16 @@ public class RouteplannerFragment extends Fragment implements FetchCallback, Tra
                         .setItems(items, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 if (getView() != null) {
-                                    View viaField = getView().findViewById(R.id.routeplanner_transfer_time);
+                                    View transferTimeField = getView().findViewById(R.id.routeplanner_transfer_time);
                                     // Index 0 is normal and 1 is the longer transfer time, in the
                                     // order of the items array.
                                     switch (item) {
                                         case 0:
-                                            setAdvancedSearchContent(viaField, getString(R.string.normal), false);
+                                            setAdvancedSearchContent(transferTimeField, getString(R.string.normal), false);
                                             routePlannerInfo.getSearchOptions().setNormalTransferTime();
                                             break;
                                         case 1:
-                                            setAdvancedSearchContent(viaField, getString(R.string.over10mins), true);
+                                            setAdvancedSearchContent(transferTimeField, getString(R.string.over10mins), true);
                                             routePlannerInfo.getSearchOptions().setExtraTransferTime();
                                             break;
                                     }
