@@ -39,6 +39,7 @@ import java.util.Map;
 
 import no.priteria.routeplanner.common.CommonInfo;
 import no.priteria.routeplanner.common.R;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.common.task.FetchGeometryTask;
 import no.priteria.routeplanner.common.task.GeometryHandler;
 import no.priteria.routeplanner.common.util.AnalyticsUtil;
@@ -197,15 +198,15 @@ public class TripMapFragment extends SupportMapFragment implements GoogleMap.OnI
 
             final MarkerOptions infoMarker;
             switch (point.getPointType()) {
-                case 1:
+                case TMConstants.POINT_TYPE_START:
                     marker.icon(startPointIcon);
                     marker.anchor(0.5f, 0.825f);
                     break;
-                case 2:
+                case TMConstants.POINT_TYPE_CHANGE:
                     marker.icon(busIcon);
                     marker.anchor(0.5f, 0.6f);
                     break;
-                case 3:
+                case TMConstants.POINT_TYPE_END:
                     marker.icon(endPointIcon);
                     marker.anchor(0.5f, 0.825f);
                     break;
@@ -218,13 +219,13 @@ public class TripMapFragment extends SupportMapFragment implements GoogleMap.OnI
             // Points of type 3 are left out of markerTripPoints. onMarkerClick then consumes their
             // clicks and no info window opens.
             Marker m = map.addMarker(marker);
-            if (point.getPointType() != 3) {
+            if (point.getPointType() != TMConstants.POINT_TYPE_END) {
                 markerTripPoints.put(m, point);
             }
 
-            if (point.getPointType() == 1 || point.getPointType() == 2) {
+            if (point.getPointType() == TMConstants.POINT_TYPE_START || point.getPointType() == TMConstants.POINT_TYPE_CHANGE) {
                 infoMarker = new MarkerOptions();
-                if (point.getPointType() == 1) {
+                if (point.getPointType() == TMConstants.POINT_TYPE_START) {
                     infoMarker.anchor(-0.015f, 0.25f);
                 } else {
                     infoMarker.anchor(-0.01f, 0.25f);
@@ -247,7 +248,7 @@ public class TripMapFragment extends SupportMapFragment implements GoogleMap.OnI
             } else {
                 // Only the remaining default-type markers are collected here. They are the only
                 // ones hidden and shown by zoom.
-                if (point.getPointType() != 3) { // No markers at destination
+                if (point.getPointType() != TMConstants.POINT_TYPE_END) { // No markers at destination
                     pointMarkers.add(m);
                 }
             }

@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import no.priteria.routeplanner.common.R;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.common.fragment.MapFragment;
 import no.priteria.routeplanner.common.task.FetchGeometryTask;
 import no.priteria.routeplanner.common.task.GeometryHandler;
@@ -337,17 +338,17 @@ public class BusTripLayerManager implements MapLayerManager, GeometryHandler {
             // Point types: 1 start, 2 change, 3 end, 0 or any other value an ordinary stop; only
             // ordinary stops follow the zoom rule.
             switch (point.getPointType()) {
-                case 1:     // Trip start
+                case TMConstants.POINT_TYPE_START:     // Trip start
                     markerIcon = pointStart;
                     markerOptions.icon(markerIcon);
                     markerOptions.anchor(0.5f, 0.825f);
                     break;
-                case 2:     // Trip change
+                case TMConstants.POINT_TYPE_CHANGE:     // Trip change
                     markerIcon = chooseline;
                     markerOptions.icon(markerIcon);
                     markerOptions.anchor(0.5f, 0.6f);
                     break;
-                case 3:     // Trip end
+                case TMConstants.POINT_TYPE_END:     // Trip end
                     markerIcon = pointEnd;
                     markerOptions.icon(markerIcon);
                     markerOptions.anchor(0.5f, 0.825f);
@@ -367,13 +368,13 @@ public class BusTripLayerManager implements MapLayerManager, GeometryHandler {
             markers.add(marker);
 
             // End markers are not in markerTripPoints, so they use the default info window.
-            if (point.getPointType() != 3) {
+            if (point.getPointType() != TMConstants.POINT_TYPE_END) {
                 markerTripPoints.put(marker, point);
             }
 
-            if (point.getPointType() == 1 || point.getPointType() == 2) {   // Add an info window
+            if (point.getPointType() == TMConstants.POINT_TYPE_START || point.getPointType() == TMConstants.POINT_TYPE_CHANGE) {   // Add an info window
                 final MarkerOptions infoMarkerOptions = new MarkerOptions();
-                if (point.getPointType() == 1) {
+                if (point.getPointType() == TMConstants.POINT_TYPE_START) {
                     infoMarkerOptions.anchor(-0.015f,0.25f);
 
                 } else {
@@ -392,7 +393,7 @@ public class BusTripLayerManager implements MapLayerManager, GeometryHandler {
                         });
             } else {
                 // Only ordinary stops go into pointMarkers for zoom toggling.
-                if (point.getPointType() != 3) {
+                if (point.getPointType() != TMConstants.POINT_TYPE_END) {
                     pointMarkers.add(marker);
                 }
             }
