@@ -50,6 +50,7 @@ import no.priteria.routeplanner.common.activity.RouteDetailsActivity;
 import no.priteria.routeplanner.common.activity.StopSelectorActivity;
 import no.priteria.routeplanner.common.activity.TripActivity;
 import no.priteria.routeplanner.common.data.DataManager;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.common.fragment.MapFragment;
 import no.priteria.routeplanner.common.fragment.MapFragment.MapMarkerLayer;
 import no.priteria.routeplanner.common.fragment.PickStopOnMapFragment;
@@ -154,7 +155,7 @@ public class MapJobsTest extends AppTest {
         assertEquals(12, map.getCameraPosition().zoom, 0);
     }
 
-    /** The layer button opens the selector; its result (101) hides and shows the stops. */
+    /** The layer button opens the selector; its result hides and shows the stops. */
     @Test
     public void layerSelectorHidesAndShowsTheStops() {
         MainActivity main = startMain().get();
@@ -262,7 +263,7 @@ public class MapJobsTest extends AppTest {
         assertTrue(map.getProjection().getVisibleRegion().latLngBounds.contains(tripPoints.get(tripPoints.size() - 1).getLatLng()));
         assertFalse(markers(map, MapMarkerLayer.BUS_TRIP).isEmpty());
         settle();
-        long startsAndChanges = tripPoints.stream().filter(p -> p.getPointType() == 1 || p.getPointType() == 2).count();
+        long startsAndChanges = tripPoints.stream().filter(p -> p.getPointType() == TMConstants.POINT_TYPE_START || p.getPointType() == TMConstants.POINT_TYPE_CHANGE).count();
         assertEquals("one info marker for each start and change, also after the redraw", startsAndChanges, markers(map, null).size());
     }
 
@@ -390,10 +391,10 @@ public class MapJobsTest extends AppTest {
             if (title.getText().toString().equals(row)) rows.getChildAt(i).performClick();
         }
         shadowOf(selector).clickMenuItem(android.R.id.home);
-        assertEquals(101, shadowOf(selector).getResultCode());
+        assertEquals(MapLayerSelector.RESULT_LAYERS_SELECTED, shadowOf(selector).getResultCode());
         List<String> layers = shadowOf(selector).getResultIntent().getStringArrayListExtra("Selected map Layers");
         assertEquals(Set.of(expected), new HashSet<>(layers));
-        shadowOf(host).receiveResult(request.intent, 101, shadowOf(selector).getResultIntent());
+        shadowOf(host).receiveResult(request.intent, MapLayerSelector.RESULT_LAYERS_SELECTED, shadowOf(selector).getResultIntent());
     }
 
     /** The first bus leg of a trip from Sentrum to Flyplassen. */

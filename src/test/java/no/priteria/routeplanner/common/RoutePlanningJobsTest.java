@@ -60,6 +60,7 @@ import no.priteria.routeplanner.common.activity.StopSelectorActivity;
 import no.priteria.routeplanner.common.activity.TripActivity;
 import no.priteria.routeplanner.common.activity.TripSelectorActivity;
 import no.priteria.routeplanner.common.data.DataManager;
+import no.priteria.routeplanner.common.data.TMConstants;
 import no.priteria.routeplanner.common.dialog.BookingDetailsBottomSheet;
 import no.priteria.routeplanner.common.flex.FlexBottomSheet;
 import no.priteria.routeplanner.common.renderer.TripListRenderer;
@@ -147,7 +148,7 @@ public class RoutePlanningJobsTest extends AppTest {
         search.setText("2");
         pick(search, "2");
         shadowOf(lines).clickMenuItem(android.R.id.home);
-        assertEquals(101, shadowOf(lines).getResultCode());
+        assertEquals(LineSearchActivity.RESULT_LINES_SELECTED, shadowOf(lines).getResultCode());
         shadowOf(main).receiveResult(request.intent, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
         assertEquals("2", ((TextView) main.findViewById(R.id.routeplanner_lines).findViewById(R.id.content)).getText().toString());
 
@@ -406,7 +407,7 @@ public class RoutePlanningJobsTest extends AppTest {
     public void aTripWithoutDurationOrArrivalStillShows() {
         Context themed = new ContextThemeWrapper(context(), R.style.AppTheme);
         TripPoint leg = new TripPoint();
-        leg.setPointType(1);
+        leg.setPointType(TMConstants.POINT_TYPE_START);
         leg.setTransportationType("Buss");
         leg.setLineNo("2");
         leg.setPointName("Sentrum");

@@ -33,7 +33,7 @@ import no.priteria.routeplanner.model.TrafficType;
  */
 public class LineSearchActivity extends AbstractCompatActivity implements FetchAllLinesTask.TaskCallback, SelectedLinesAdapter.SelectedLinesListener {
 
-    private static final int RESULT_LINES_SELECTED = 101;
+    public static final int RESULT_LINES_SELECTED = 101;
 
     private ActivityLineSearchBinding binding;
     private ArrayList<String> selectedLines;

@@ -22,7 +22,7 @@ import no.priteria.routeplanner.common.fragment.MapFragment.MapMarkerLayer;
  */
 public class MapLayerSelector extends AbstractCompatActivity {
 
-    private static final int RESULT_LAYERS_SELECTED = 101;
+    public static final int RESULT_LAYERS_SELECTED = 101;
 
     private MapLayerSelectorAdapter adapter;
 

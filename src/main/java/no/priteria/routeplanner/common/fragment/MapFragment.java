@@ -45,6 +45,7 @@ import java.util.Map;
 import no.priteria.routeplanner.common.AbstractMainActivity;
 import no.priteria.routeplanner.common.CommonInfo;
 import no.priteria.routeplanner.common.R;
+import no.priteria.routeplanner.common.activity.MapLayerSelector;
 import no.priteria.routeplanner.common.activity.NearbyNavigation;
 import no.priteria.routeplanner.common.data.DataManager;
 import no.priteria.routeplanner.common.fragment.mapLayers.BusInMapLayerManager;
@@ -368,9 +369,9 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 101 is the result code the layer selector must return; any other code leaves the layers
+		// Only the layer selector's result code carries layers; any other code leaves the layers
 		// unchanged.
-		if (requestCode == MAP_LAYER_SELECTOR_REQUEST_CODE && resultCode == 101)
+		if (requestCode == MAP_LAYER_SELECTOR_REQUEST_CODE && resultCode == MapLayerSelector.RESULT_LAYERS_SELECTED)
 		{
 			if (data.hasExtra("Selected map Layers"))
 			{

@@ -41,6 +41,7 @@ import kotlin.Unit;
 import no.priteria.routeplanner.common.AbstractMainActivity;
 import no.priteria.routeplanner.common.CommonInfo;
 import no.priteria.routeplanner.common.R;
+import no.priteria.routeplanner.common.activity.LineSearchActivity;
 import no.priteria.routeplanner.common.activity.StopSelectorActivity;
 import no.priteria.routeplanner.common.activity.StopSelectorActivity.StopType;
 import no.priteria.routeplanner.common.data.DataManager;
@@ -553,7 +554,7 @@ public class RouteplannerFragment extends Fragment implements FetchCallback, Tra
             routePlannerInfo.getSearchOptions().setTransportTypes(options.getTransportTypes());
             View v = getView().findViewById(R.id.routeplanner_transport_types);
             setSelectedTransportTypesSummary(routePlannerInfo.getSearchOptions().getTransportTypes(), v);
-        } else if (resultCode == 101 && data != null) {
+        } else if (resultCode == LineSearchActivity.RESULT_LINES_SELECTED && data != null) {
             // lines have been selected
             ArrayList<String> lines = data.getStringArrayListExtra("SelectedLines");
             routePlannerInfo.getSearchOptions().setLines(lines);
